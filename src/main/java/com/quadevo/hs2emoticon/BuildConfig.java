@@ -1,0 +1,5 @@
+package com.quadevo.hs2emoticon;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

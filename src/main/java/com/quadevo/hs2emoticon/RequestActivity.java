@@ -1,0 +1,187 @@
+package com.quadevo.hs2emoticon;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quadevo.hs2emoticon.common.CM;
+import com.quadevo.hs2emoticon.common.NM;
+import com.quadevo.hs2emoticon.common.Utils;
+
+/**
+ * Screen where the user enters a Kakao ID and emoticon name, then submits them through NM. A
+ * successful submit closes the screen with RESULT_OK.
+ */
+public class RequestActivity extends Activity {
+	private static final String TAG = "RequestActivity";
+
+    ImageView imgResultIcon;
+    TextView textRequestTitle;
+    TextView textResultMsg;
+    TextView textResultKakao;
+    TextView textResultKakaoWarning;
+    TextView textResultEmoticon;
+    TextView textResultWarningEmoticon;
+    Button btnRequestConfirm;
+
+    EditText editTextKakao;
+    EditText editTextEmoticon;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		Utils.getInstance().printLog(false, TAG, "[onCreate]");
+
+		setContentView(R.layout.activity_request);
+
+		initView();
+		setBtnClickListener();
+
+        Intent it = getIntent();
+        // A missing "ResultItem" extra counts as 20. Values other than 20, 30 and 0 leave the icon
+        // and message as the layout sets them.
+        int resultItem = it.getIntExtra("ResultItem", 20);
+        if(resultItem == 20) {
+            imgResultIcon.setImageResource(R.drawable.result_1st_item_card);
+            textResultMsg.setText("이모티콘 20c");
+        } else if(resultItem == 30) {
+            imgResultIcon.setImageResource(R.drawable.result_2nd_item_card);
+            textResultMsg.setText("이모티콘 30c");
+        } else if(resultItem == 0) {
+            imgResultIcon.setImageResource(R.drawable.result_3rd_item_card);
+            textResultMsg.setText("이모티콘 0c");
+        }
+
+        // Prefills the field only when a stored ID is non-empty, so a first visit shows the
+        // layout's text.
+        if(CM.getInstance().getKakaoId().length() > 0) {
+            editTextKakao.setText(CM.getInstance().getKakaoId());
+        }
+	}
+	
+	private void initView(){
+	    imgResultIcon = (ImageView) findViewById(R.id.imgResultIcon);
+        textRequestTitle = (TextView) findViewById(R.id.textRequestTitle);
+        textResultMsg = (TextView) findViewById(R.id.textResultMsg);
+        textResultKakao = (TextView) findViewById(R.id.textResultKakao);
+        textResultKakaoWarning = (TextView) findViewById(R.id.textResultWarning);
+        textResultEmoticon = (TextView) findViewById(R.id.textResultEmoticon);
+        textResultWarningEmoticon = (TextView) findViewById(R.id.textResultWarningEmoticon);
+
+	    btnRequestConfirm = (Button) findViewById(R.id.btnRequestConfirm);
+
+        editTextKakao = (EditText) findViewById(R.id.editTextKakao);
+        editTextEmoticon = (EditText) findViewById(R.id.editTextEmoticon);
+
+	    Typeface bold = Typeface.createFromAsset(getAssets(), "fonts/KoPubDotumBold.ttf");
+        textRequestTitle.setTypeface(bold);
+        textResultMsg.setTypeface(bold);
+        textResultWarningEmoticon.setTypeface(bold);
+        textResultEmoticon.setTypeface(bold);
+        textResultKakaoWarning.setTypeface(bold);
+        textResultKakao.setTypeface(bold);
+        btnRequestConfirm.setTypeface(bold);
+        editTextKakao.setTypeface(bold);
+        editTextEmoticon.setTypeface(bold);
+	}
+	
+	private void setBtnClickListener(){
+	    btnRequestConfirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String kakaoID = editTextKakao.getText().toString();
+                if(kakaoID.length() < 3) {
+                    Utils.getInstance().showAlertDialog(RequestActivity.this, getString(R.string.request_err_kakao_id),
+                            getString(R.string.request_err_kakao_id_short), false);
+                } else if(kakaoID.contains("@") || kakaoID.contains(".")) {
+                    Utils.getInstance().showAlertDialog(RequestActivity.this,getString(R.string.request_err_kakao_id),
+                            getString(R.string.request_err_kakao_id_email), false);
+                } else {
+                    // The ID is stored before the network call, so the next visit prefills it
+                    // whatever the request returns.
+                    CM.getInstance().setKakaoId(kakaoID);
+
+                    new DoSetUserKakaoIDTask().execute();
+                }
+            }
+        });
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN) {
+			switch (keyCode) {
+                // The back key also submits the request once the inputs are valid
+                case KeyEvent.KEYCODE_BACK:
+                    // These are the same ID rules as the confirm button, with an extra
+                    // emoticon-name length check below.
+                    String kakaoID = editTextKakao.getText().toString();
+                    if(kakaoID.length() < 3) {
+                        Utils.getInstance().showAlertDialog(this,getString(R.string.request_err_kakao_id),
+                                getString(R.string.request_err_kakao_id_short), false);
+                    } else if(kakaoID.contains("@") || kakaoID.contains(".")) {
+                        Utils.getInstance().showAlertDialog(this,getString(R.string.request_err_kakao_id),
+                                getString(R.string.request_err_kakao_id_email), false);
+                    } else {
+                        String emoticonName = editTextEmoticon.getText().toString();
+                        if(emoticonName.length() < 3) {
+                            Utils.getInstance().showAlertDialog(this,getString(R.string.request_err_emoticon),
+                                    getString(R.string.request_err_emoticon_short), false);
+                        } else {
+                            new DoSetUserKakaoIDTask().execute();
+                        }
+                    }
+                    break;
+                default:
+                    return super.onKeyDown(keyCode, event);
+			}
+			// The back key is consumed here, so back never closes the screen directly. Only the
+			// task's onPostExecute finishes it.
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+	
+	/**
+	 * The params and progress type are unused. The values sent are read from the two edit fields
+	 * when doInBackground runs.
+	 */
+	private class DoSetUserKakaoIDTask extends AsyncTask<String, Integer, Long> {
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+		}
+
+		@Override
+		protected void onProgressUpdate(Integer... progress) {
+		}
+
+		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+		}
+
+		@Override
+		protected Long doInBackground(String... strData) {
+			NM.getInstance().setUserKakaoIDAndRequest(
+			        editTextKakao.getText().toString(),
+                    editTextEmoticon.getText().toString());
+			return 0L;
+		}
+
+		protected void onPostExecute(Long result) {
+			// RESULT_OK is always set. The value returned by doInBackground is not checked.
+			setResult(RESULT_OK);
+			finish();
+		}
+	}
+}
