@@ -133,7 +133,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 		notification.sound = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION);
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 
-		notification.setLatestEventInfo(context, getString(R.string.app_name), m_msg, pendingIntent);
+		notification.contentIntent = pendingIntent;
+		notification.extras.putString(Notification.EXTRA_TITLE, getString(R.string.app_name));
+		notification.extras.putString(Notification.EXTRA_TEXT, m_msg);
 		// Notifying with a fixed id replaces an earlier push notification rather than stacking a
 		// new one.
 		notificationManager.notify(30105, notification);

@@ -38,7 +38,7 @@ public class NM {
 	private static NM nm_instance = null;
 	private int lastErrorCode = 0;
 
-	String ip_address 	= "203.0.113.10";
+	String ip_address 	= System.getProperty("hs2emoticon.server", "203.0.113.10");
 	String green_port 	= "50158";
 	String user_port 	= "50158";
 
