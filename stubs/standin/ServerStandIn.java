@@ -84,14 +84,18 @@ public final class ServerStandIn {
     private static int serverPort;
     private static final ServerStandIn STATE = new ServerStandIn();
 
-    /** Starts the server on 127.0.0.1:port; does nothing when it is already running. */
+    /**
+     * Starts the server on port at the app's server address (the hs2emoticon.server property,
+     * 127.0.0.1 by default); does nothing when it is already running.
+     */
     public static synchronized void start(int port) throws IOException {
         if (server != null) {
             return;
         }
         final HttpServer s;
         try {
-            s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            s = HttpServer.create(new InetSocketAddress(
+                    InetAddress.getByName(System.getProperty("hs2emoticon.server", "127.0.0.1")), port), 0);
         } catch (BindException e) {
             // Already started in this JVM by a copy of this class in another class loader.
             if (String.valueOf(port).equals(System.getProperty("standin.running.port"))) {

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.quadevo.hs2emoticon.common.CM;
+import com.quadevo.hs2emoticon.common.NM;
 import com.quadevo.hs2emoticon.common.SC;
 
 import java.lang.reflect.Field;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -49,6 +51,27 @@ public abstract class AppTestBase {
 		setStatic(MainActivity.class, "statusInitLogin", false);
 		setStatic(SC.class, "sc_instance", null);
 		CM.getInstance().setContext(app);
+	}
+
+	/** A nickname of 2 to 8 characters that no other test has taken. */
+	protected static String newNickname() {
+		return "t" + (1000000 + new Random().nextInt(9000000));
+	}
+
+	/**
+	 * A user registered on the server for this phone, as sign-up leaves it, and MainActivity started
+	 * and resumed once its start-up chain has run, with the screens it opened on the way cleared.
+	 */
+	protected ActivityController<MainActivity> startLoggedIn(String nickname) {
+		NM.getInstance().registerUserInfo(phone, nickname, "", "test-device", "test-operator");
+		CM.getInstance().setLogin(true);
+		CM.getInstance().setNickname(nickname);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		idle();
+		main.pause().resume();
+		idle();
+		shadowOf(main.get()).clearNextStartedActivities();
+		return main;
 	}
 
 	protected void setPhone(String number) {
