@@ -2,10 +2,20 @@ package com.quadevo.hs2emoticon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.quadevo.hs2emoticon.common.CM;
+import com.quadevo.hs2emoticon.common.NM;
+import com.quadevo.hs2emoticon.common.SC;
+import com.quadevo.hs2emoticon.subactivity.PopupGoldActivity;
+import com.quadevo.hs2emoticon.subactivity.PopupTextActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,5 +40,26 @@ public class StartTest extends AppTestBase {
 		assertEquals(main.getString(R.string.msg_app_error_phonenum),
 				((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void storedLoginIsValidatedAndStartDataLoads() {
+		String nickname = newNickname();
+		NM.getInstance().registerUserInfo(phone, nickname, "", "test-device", "test-operator");
+		CM.getInstance().setLogin(true);
+		CM.getInstance().setNickname(nickname);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+
+		// The notice of load_init_data, after the attendance gold of the day's first validation.
+		PopupTextActivity notice = next(main, PopupTextActivity.class);
+		assertEquals("매일 출석하면 10골드를 드립니다.",
+				((TextView) notice.findViewById(R.id.textPopupContent)).getText().toString());
+		Intent gold = shadowOf(main).getNextStartedActivity();
+		assertEquals(PopupGoldActivity.class.getName(), gold.getComponent().getClassName());
+		assertEquals(10, gold.getIntExtra("ResultGold", 0));
+		// The banner of get_banner_data goes to the image loader.
+		assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) main.findViewById(R.id.imgBanner))
+				.startsWith(SC.getInstance().getBannerUrls().get(0).banner_url));
 	}
 }
