@@ -124,6 +124,13 @@ public final class ServerStandIn {
         System.setProperty("standin.running.port", String.valueOf(port));
     }
 
+    /** The GCM id kept for a user, which a push to him would go to ("" when none). */
+    public static String gcmId(int userId) {
+        synchronized (STATE) {
+            return STATE.users.get(userId).gcmId;
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         start(port);
