@@ -690,12 +690,13 @@ public final class ServerStandIn {
             Item it = u.items.get(i);
             if (it.requestDate.equals(date)) {
                 // The error popup's recovery request: the request is queued again, with the
-                // user's KakaoTalk ID if it had none.
+                // user's KakaoTalk ID if it had none (the popup gives no emoticon name).
                 if (it.kakaoId.isEmpty()) {
                     it.kakaoId = u.kakaoId;
                 }
-                settle(it);
-                if (it.state.equals(REQ_PROCESSING)) {
+                if (!it.kakaoId.isEmpty()) {
+                    it.state = REQ_PROCESSING;
+                    it.progressDate = now();
                     it.msg = "복구 신청이 접수되었습니다.";
                 }
                 return null;

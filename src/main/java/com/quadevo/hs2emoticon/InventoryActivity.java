@@ -131,12 +131,12 @@ public class InventoryActivity extends Activity {
 	                String content = "[당첨방법] " + data.item_type
 	                		+ "\n[당첨갯수] " + data.item_num + "c" +   "\n[처리상태] " +  data.state +"\n[신청일자] " +  data.request_date +"\n[메세지] " +  data.msg ;
 	                
-	                // A state containing "오류" opens the recovery request screen with 20 as
-	                // "ResultItem" instead of the popup. Its result returns under
-	                // REQ_POPUP_RESULT_REQUEST. data.state must not be null here.
+	                // A state containing "오류" opens the error popup, whose complete button asks
+	                // for recovery; its result returns under REQ_POPUP_ERROR. data.state must not be
+	                // null here.
 	                if ( data.state.contains("오류")) {
 		                // 오류발견은 복구신청이다.
-	                	moveToRequestActivity(20);
+	                	showPopupError(title, content, data.request_date);
 	                	}
 	                else
 	                {
