@@ -20,6 +20,8 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.BindException;
 import java.net.InetAddress;
@@ -40,6 +42,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -105,6 +109,7 @@ public final class ServerStandIn {
         }
         s.createContext("/api", ex -> handle(ex, "/api", API));
         s.createContext("/user", ex -> handle(ex, "/user", USER));
+        s.createContext("/banner", ServerStandIn::banner);
         s.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "standin-http");
             t.setDaemon(true);
@@ -153,6 +158,19 @@ public final class ServerStandIn {
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
             ex.sendResponseHeaders(200, out.length);
             ex.getResponseBody().write(out);
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** GET /banner/<n>.png, the images get_banner_data names: a plain 2:1 picture drawn here. */
+    private static void banner(HttpExchange ex) throws IOException {
+        try {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(320, 160, BufferedImage.TYPE_INT_RGB), "png", png);
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.size());
+            ex.getResponseBody().write(png.toByteArray());
         } finally {
             ex.close();
         }
@@ -625,7 +643,7 @@ public final class ServerStandIn {
     }
 
     private JSONArray getBannerData() throws JSONException {
-        String images = "http://127.0.0.1:" + serverPort + "/banner/";
+        String images = "http://" + System.getProperty("hs2emoticon.server", "127.0.0.1") + ":" + serverPort + "/banner/";
         return new JSONArray()
                 .put(obj("banner_url", images + "1.png", "banner_move_url", page("event/1"), "banner_flag", 1))
                 .put(obj("banner_url", images + "2.png", "banner_move_url", page("event/2"), "banner_flag", 0));
