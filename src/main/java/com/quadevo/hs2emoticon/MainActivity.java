@@ -312,9 +312,6 @@ public class MainActivity extends Activity {
 	                Intent marketIntent = new Intent(Intent.ACTION_VIEW).setData(marketUri);
 	                startActivity(marketIntent);
 				}else {
-					// Picks a new random banner on every tap, so the opened link need not match
-					// the banner image currently shown.
-					selectedBanner = (int) (Math.random() * 10) % SC.getInstance().getBannerUrls().size();
 					if( selectedBanner == -1 ) {
 						return;
 					}			
