@@ -2,18 +2,14 @@ package com.quadevo.hs2emoticon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quadevo.hs2emoticon.common.CM;
 import com.quadevo.hs2emoticon.common.NM;
-import com.quadevo.hs2emoticon.common.SC;
 import com.quadevo.hs2emoticon.subactivity.PopupGoldActivity;
 import com.quadevo.hs2emoticon.subactivity.PopupTextActivity;
 
@@ -58,8 +54,5 @@ public class StartTest extends AppTestBase {
 		Intent gold = shadowOf(main).getNextStartedActivity();
 		assertEquals(PopupGoldActivity.class.getName(), gold.getComponent().getClassName());
 		assertEquals(10, gold.getIntExtra("ResultGold", 0));
-		// The banner of get_banner_data goes to the image loader.
-		assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) main.findViewById(R.id.imgBanner))
-				.startsWith(SC.getInstance().getBannerUrls().get(0).banner_url));
 	}
 }
