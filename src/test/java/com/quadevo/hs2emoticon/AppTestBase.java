@@ -95,6 +95,15 @@ public abstract class AppTestBase {
 		return activity;
 	}
 
+	/** Hands the finished activity's result back to the one that started it, as the system would. */
+	protected static void returnResult(Activity from, Activity to) {
+		if (!from.isFinishing()) {
+			throw new AssertionError(from.getClass().getSimpleName() + " did not finish");
+		}
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		idle();
+	}
+
 	protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
 		Field f = type.getDeclaredField(name);
 		f.setAccessible(true);

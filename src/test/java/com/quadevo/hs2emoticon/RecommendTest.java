@@ -75,12 +75,6 @@ public class RecommendTest extends AppTestBase {
 		idle();
 	}
 
-	/** Hands the finished activity's result back to the one that started it, as the system would. */
-	private static void returnResult(Activity from, Activity to) {
-		assertTrue(from.isFinishing());
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-		idle();
-	}
 
 	@Test
 	public void goldRewardForTenReferrals() {

@@ -121,11 +121,6 @@ public class ShareTest extends AppTestBase {
 		return next(game, PopupShareActivity.class);
 	}
 
-	private static void returnResult(Activity from, Activity to) {
-		assertTrue(from.isFinishing());
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-		idle();
-	}
 
 	@Test
 	public void sharePopupKakaoTalkLink() {
