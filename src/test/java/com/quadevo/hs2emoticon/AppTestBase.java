@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
 import com.quadevo.hs2emoticon.common.CM;
 import com.quadevo.hs2emoticon.common.NM;
@@ -93,6 +95,17 @@ public abstract class AppTestBase {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		idle();
 		return activity;
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The device's part: KakaoTalk installed. */
+	protected void installKakaoTalk() {
+		PackageInfo kakao = new PackageInfo();
+		kakao.packageName = "com.kakao.talk";
+		shadowOf(app.getPackageManager()).installPackage(kakao);
 	}
 
 	/** Hands the finished activity's result back to the one that started it, as the system would. */

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.quadevo.hs2emoticon.common.NM;
 import com.quadevo.hs2emoticon.common.SC;
@@ -43,10 +42,6 @@ public class GameTest extends AppTestBase {
 
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Confirms the open dialog and lets the reveal run its delayed posts to the end. */

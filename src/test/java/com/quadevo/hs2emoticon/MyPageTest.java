@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
@@ -28,10 +26,6 @@ public class MyPageTest extends AppTestBase {
 
 	private static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 
 	/** The history screen's rows as the list draws them: "state point". */
@@ -81,9 +75,7 @@ public class MyPageTest extends AppTestBase {
 		page.findViewById(R.id.btnMyPageKakao).performClick();
 		assertNull(shadowOf(page).getNextStartedActivity());
 
-		PackageInfo kakao = new PackageInfo();
-		kakao.packageName = "com.kakao.talk";
-		shadowOf(app.getPackageManager()).installPackage(kakao);
+		installKakaoTalk();
 		page.findViewById(R.id.btnMyPageKakao).performClick();
 		Intent link = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -57,10 +56,6 @@ public class RecommendTest extends AppTestBase {
 		page = next(main, MyPageActivity.class);
 		page.findViewById(R.id.btnMyPageRecommendFrom).performClick();
 		return next(page, MyPageRecommendActivity.class);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static boolean enabled(Activity a, int id) {
@@ -146,9 +141,7 @@ public class RecommendTest extends AppTestBase {
 		rec.findViewById(R.id.btnRecommendShare).performClick();
 		assertNull(shadowOf(rec).getNextStartedActivity());
 
-		PackageInfo kakao = new PackageInfo();
-		kakao.packageName = "com.kakao.talk";
-		shadowOf(app.getPackageManager()).installPackage(kakao);
+		installKakaoTalk();
 		rec.findViewById(R.id.btnRecommendShare).performClick();
 		Intent chooser = shadowOf(rec).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -26,10 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SettingTest extends AppTestBase {
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Runs the GCM service for the broadcast the registrar sent, as the host would. */
 	private void runGcmService() {
 		idle();
