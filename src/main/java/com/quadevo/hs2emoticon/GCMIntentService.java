@@ -128,7 +128,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		notification.tickerText = m_msg;
 		notification.when = System.currentTimeMillis();
 
-		long[] vibrate = {500}; 
+		long[] vibrate = {0, 500}; 
 		notification.vibrate = vibrate;
 		notification.sound = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION);
 		notification.flags = Notification.FLAG_AUTO_CANCEL;

@@ -1425,9 +1425,7 @@ public class GameActivity extends Activity {
 		if(w <= 0){
         	w = 1;
         }
-		itemPieceBitmap = Bitmap.createScaledBitmap(itemPieceBitmap, w, itemPieceHeight, true);
-		
-		imgItemGage.setImageBitmap(itemPieceBitmap);
+		imgItemGage.setImageBitmap(Bitmap.createScaledBitmap(itemPieceBitmap, w, itemPieceHeight, true));
 	}
     
 

@@ -108,10 +108,9 @@ public class InventoryActivity extends Activity {
 		if(gage_width <= 0)
 			gage_width = 1;
 		
-		// The scaled bitmap replaces itemPieceBitmap. itemPieceWidth and itemPieceHeight keep the
-		// size decoded in initView, so the target width is always measured against the full gauge.
-		itemPieceBitmap = Bitmap.createScaledBitmap(itemPieceBitmap, gage_width, itemPieceHeight, true);
-		imgItemGage.setImageBitmap(itemPieceBitmap);
+		// Only the scaled copy is shown; itemPieceBitmap, itemPieceWidth and itemPieceHeight keep the
+		// gauge decoded in initView, so each redraw scales the full gauge.
+		imgItemGage.setImageBitmap(Bitmap.createScaledBitmap(itemPieceBitmap, gage_width, itemPieceHeight, true));
 	}
 	private void initView()
 	{

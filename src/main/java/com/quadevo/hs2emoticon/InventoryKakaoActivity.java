@@ -119,13 +119,13 @@ public class InventoryKakaoActivity extends Activity {
 
 				} else {
 
-					// The ID is stored before the task starts, so the stored value matches the
-					// text the task reads from the field.
+					// The ID is stored before the task starts, and the task sends this same checked
+					// value.
 					CM.getInstance().setKakaoId( kakao_id );
 
 					// The activity is not finished here; onPostExecute closes it once the request
 					// returns.
-					new DoSetUserKakaoIDTask().execute();
+					new DoSetUserKakaoIDTask().execute( kakao_id );
 				}
 			}
 		} );
@@ -198,7 +198,8 @@ public class InventoryKakaoActivity extends Activity {
 				);
 
 		} else {
-				new DoSetUserKakaoIDTask().execute();
+				CM.getInstance().setKakaoId( kakao_id );
+				new DoSetUserKakaoIDTask().execute( kakao_id );
 
 			}
 
@@ -209,7 +210,7 @@ public class InventoryKakaoActivity extends Activity {
 	}
 
 	/**
-	 * Sends the field's current text. The Long it returns is always 0 and is never read.
+	 * Sends the checked ID given as strData[0]. The Long it returns is always 0 and is never read.
 	 */
 	private class DoSetUserKakaoIDTask extends AsyncTask<String, Integer, Long> {
 
@@ -230,7 +231,7 @@ public class InventoryKakaoActivity extends Activity {
 		protected Long doInBackground( String... strData ) {
 
 			NM.getInstance().setUserKakaoID(
-					editTextKakao.getText().toString()
+					strData[0]
 			);
 
 			return 0L;

@@ -338,8 +338,11 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {				
 				// Compares against list position 0 while sending item code 20. This relies on the
-				// price list order matching the codes 20, 30 and 0, and on the list holding at
-				// least three entries. The exchange reply can still report lack_of_gold.
+				// price list order matching the codes 20, 30 and 0. A tap before the prices have
+				// arrived does nothing. The exchange reply can still report lack_of_gold.
+				if( SC.getInstance().getGamePrice().size() <= 0 ) {
+					return;
+				}
 				if( SC.getInstance().getGamePrice().get(0).gold > SC.getInstance().getUserPointInfo().cur_gold ) { 
 					Utils.getInstance().showAlertDialog(MainActivity.this, 
 							getString(R.string.game_title_err_gold),
@@ -371,6 +374,9 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Position 1 of the price list is paired with item code 30 below.
+				if( SC.getInstance().getGamePrice().size() <= 1 ) {
+					return;
+				}
 				if( SC.getInstance().getGamePrice().get(1).gold > SC.getInstance().getUserPointInfo().cur_gold ) { 
 					Utils.getInstance().showAlertDialog(MainActivity.this, 
 							getString(R.string.game_title_err_gold),
@@ -402,6 +408,9 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Position 2 of the price list is paired with item code 0 below.
+				if( SC.getInstance().getGamePrice().size() <= 2 ) {
+					return;
+				}
 				if( SC.getInstance().getGamePrice().get(2).gold > SC.getInstance().getUserPointInfo().cur_gold ) { 
 					Utils.getInstance().showAlertDialog(MainActivity.this, 
 							getString(R.string.game_title_err_gold),
@@ -823,10 +832,9 @@ public class MainActivity extends Activity {
                 android.provider.Settings.Secure.ANDROID_ID);
 
         // The high 64 bits are the ANDROID_ID hash. The low 64 bits put the device id hash in the
-        // upper half and OR in the SIM serial hash. The int is sign-extended when widened, so a
-        // negative serial hash also sets every upper bit. A null source becomes the text "null"
-        // through the "" + concatenation above, so this never throws on null ids.
-        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
+        // upper half and the SIM serial hash, kept to 32 bits, in the lower. A null source becomes
+        // the text "null" through the "" + concatenation above, so this never throws on null ids.
+        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
         CM.getInstance().setDeviceId(deviceUuid.toString());
     	Utils.getInstance().printLog(false, TAG, "[makeDeviceId] deviceID : " + deviceUuid.toString() );
         return deviceUuid.toString();
@@ -834,8 +842,8 @@ public class MainActivity extends Activity {
 
     /**
      * Redraws the item gauge for curItemNum pieces, where 40 is full. Values above 40 are clamped.
-     * The width comes from itemPieceWidth, the size read once in initView, while the source is the
-     * current itemPieceBitmap.
+     * The width comes from itemPieceWidth and the source is itemPieceBitmap, both the full gauge read
+     * once in initView; the scaled copy is only shown.
      */
     public void applyProgressBar(float curItemNum) {
     	if( curItemNum > 40 ) {
@@ -848,8 +856,7 @@ public class MainActivity extends Activity {
     	if( makeWidthNum <= 0 ) {
     		makeWidthNum = 1;
     	}
-    	itemPieceBitmap = Bitmap.createScaledBitmap(itemPieceBitmap, makeWidthNum, itemPieceHeight, true);
-    	imgItemGage.setImageBitmap(itemPieceBitmap);	
+    	imgItemGage.setImageBitmap(Bitmap.createScaledBitmap(itemPieceBitmap, makeWidthNum, itemPieceHeight, true));
     }  
     
     /**
@@ -960,10 +967,20 @@ public class MainActivity extends Activity {
 				}else {
 					String appVersion = Utils.getInstance().getAppVersionString(MainActivity.this);
 					String latestVersion = SC.getInstance().latest_version;	
-					// Versions compare as plain strings, character by character, not as numbers.
-					// "1.2.0" < "1.3.0" triggers the update dialog, but "1.10" also sorts before
-					// "1.9".
-					if( appVersion.compareTo(latestVersion) < 0 ) {				
+					// Versions compare part by part as numbers, so "1.2.0" < "1.3.0" triggers the
+					// update dialog and "1.10" counts as newer than "1.9". A longer part of digits
+					// is the larger number; parts of equal length compare as text.
+					String[] appParts = appVersion.split("\\.");
+					String[] latestParts = latestVersion.split("\\.");
+					int versionCmp = 0;
+					for( int idx = 0; versionCmp == 0 && idx < Math.min(appParts.length, latestParts.length); idx++ ) {
+						versionCmp = appParts[idx].length() != latestParts[idx].length()
+								? appParts[idx].length() - latestParts[idx].length() : appParts[idx].compareTo(latestParts[idx]);
+					}
+					if( versionCmp == 0 ) {
+						versionCmp = appParts.length - latestParts.length;
+					}
+					if( versionCmp < 0 ) {				
 						AlertDialog.Builder alert = new AlertDialog.Builder(MainActivity.this);
 			    		alert.setPositiveButton(getString(R.string.update), new DialogInterface.OnClickListener() { 
 			    			public void onClick(DialogInterface dialog, int which){ 

@@ -71,7 +71,7 @@ public class MyPageActivity extends Activity {
 		setContentView(R.layout.activity_mypage);
 
 		// If KakaoLink setup throws, both Kakao fields stay null and the error is only printed;
-		// the screen still opens.
+		// the screen still opens and sendKakaoTalkLink sends nothing.
 		try {
 			kakaoLink = KakaoLink.getKakaoLink(getApplicationContext());
 			kakaoTalkLinkMessageBuilder = kakaoLink.createKakaoTalkLinkMessageBuilder();
@@ -215,6 +215,9 @@ public class MyPageActivity extends Activity {
 	}
 	
 	private void sendKakaoTalkLink() {
+		if (kakaoTalkLinkMessageBuilder == null) {
+			return;
+		}
 		try {
 			// The message text ends with the sender's nickname as recommender. The image URL and
 			// button label come from string resources, and 300 and 360 are the image width and

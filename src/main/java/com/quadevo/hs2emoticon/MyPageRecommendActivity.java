@@ -300,16 +300,18 @@ public class MyPageRecommendActivity extends Activity {
 
     @Override
     protected void onActivityResult( int requestCode, int resultCode, Intent data ) {
-        // A cancelled RequestActivity leaves the shown points unchanged. Only RESULT_OK triggers
-        // the completion popup and a point refresh.
+        // Only RESULT_OK triggers the completion popup. The points were spent by the exchange
+        // before RequestActivity opened, so they are refreshed whatever it returns.
         if( resultCode == Activity.RESULT_OK ) {
             switch( requestCode ) {
                 case REQ_POPUP_RESULT_REQUEST:
                     showPopupText( "이모티콘 신청완료", getString( R.string.request_complete ), SMALL_POPUP_TYPE );
-                    // 추천인 포인트 다시 가져오기
-                    new DoGetUserPointInfoTask().execute();
                     break;
             }
+        }
+        if( requestCode == REQ_POPUP_RESULT_REQUEST ) {
+            // 추천인 포인트 다시 가져오기
+            new DoGetUserPointInfoTask().execute();
         }
     }
 
@@ -418,7 +420,7 @@ public class MyPageRecommendActivity extends Activity {
         @Override
         protected void onPostExecute( Long result ) {
             // Unlike the gold task, no point refresh starts here. It happens in onActivityResult
-            // after RequestActivity returns RESULT_OK.
+            // when RequestActivity returns.
             if( ntwk_result.getCodeToInt() == 0 ) {
                 if( ntwk_result.network_result_msg.length() > 0 && !ntwk_result.network_result_msg.equals( "METHOD_SUCCESS" ) ) {
                     Utils.getInstance().showAlertDialog( MyPageRecommendActivity.this, getString( R.string.msg_app_error_network_title ), ntwk_result.network_result_msg, false );

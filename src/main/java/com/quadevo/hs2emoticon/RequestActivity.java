@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.quadevo.hs2emoticon.common.CM;
 import com.quadevo.hs2emoticon.common.NM;
 import com.quadevo.hs2emoticon.common.Utils;
+import com.quadevo.hs2emoticon.container.NetworkResult;
 
 /**
  * Screen where the user enters a Kakao ID and emoticon name, then submits them through NM. A
@@ -110,7 +111,7 @@ public class RequestActivity extends Activity {
                     // whatever the request returns.
                     CM.getInstance().setKakaoId(kakaoID);
 
-                    new DoSetUserKakaoIDTask().execute();
+                    new DoSetUserKakaoIDTask().execute(kakaoID, editTextEmoticon.getText().toString());
                 }
             }
         });
@@ -137,7 +138,8 @@ public class RequestActivity extends Activity {
                             Utils.getInstance().showAlertDialog(this,getString(R.string.request_err_emoticon),
                                     getString(R.string.request_err_emoticon_short), false);
                         } else {
-                            new DoSetUserKakaoIDTask().execute();
+                            CM.getInstance().setKakaoId(kakaoID);
+                            new DoSetUserKakaoIDTask().execute(kakaoID, emoticonName);
                         }
                     }
                     break;
@@ -152,10 +154,12 @@ public class RequestActivity extends Activity {
 	}
 	
 	/**
-	 * The params and progress type are unused. The values sent are read from the two edit fields
-	 * when doInBackground runs.
+	 * strData[0] is the checked KakaoTalk ID and strData[1] the emoticon name, both read from the
+	 * fields on the main thread. The progress type is unused.
 	 */
 	private class DoSetUserKakaoIDTask extends AsyncTask<String, Integer, Long> {
+		private NetworkResult ntwk_result = new NetworkResult();
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -172,16 +176,25 @@ public class RequestActivity extends Activity {
 
 		@Override
 		protected Long doInBackground(String... strData) {
-			NM.getInstance().setUserKakaoIDAndRequest(
-			        editTextKakao.getText().toString(),
-                    editTextEmoticon.getText().toString());
+			ntwk_result = NM.getInstance().setUserKakaoIDAndRequest(
+			        strData[0],
+                    strData[1]);
 			return 0L;
 		}
 
 		protected void onPostExecute(Long result) {
-			// RESULT_OK is always set. The value returned by doInBackground is not checked.
-			setResult(RESULT_OK);
-			finish();
+			// Only a request the server took closes the screen with RESULT_OK. On an error the
+			// message is shown and the screen stays open, so the request can be sent again.
+			if(ntwk_result.getCodeToInt() != 0) {
+				Utils.getInstance().showAlertDialog(RequestActivity.this, getString(R.string.msg_app_error_network_title),
+						getString(R.string.main_msg_err_network), false);
+			} else if(ntwk_result.network_result_msg.length() > 0 && !ntwk_result.network_result_msg.equals("METHOD_SUCCESS")) {
+				Utils.getInstance().showAlertDialog(RequestActivity.this, getString(R.string.msg_app_error_network_title),
+						ntwk_result.network_result_msg, false);
+			} else {
+				setResult(RESULT_OK);
+				finish();
+			}
 		}
 	}
 }

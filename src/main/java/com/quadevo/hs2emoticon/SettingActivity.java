@@ -34,7 +34,7 @@ public class SettingActivity extends Activity {
 
 	/**
 	 * Agreement, notice, FAQ and leave buttons act only while this is false. The agreement tasks
-	 * reset it to false when they finish.
+	 * set it when they start and reset it to false when they finish.
 	 */
 	boolean isProgress = false;
 
@@ -228,6 +228,7 @@ public class SettingActivity extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			isProgress = true;
 		}
 
 		@Override
@@ -271,6 +272,7 @@ public class SettingActivity extends Activity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            isProgress = true;
         }
 
         @Override

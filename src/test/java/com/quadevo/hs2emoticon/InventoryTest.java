@@ -189,6 +189,19 @@ public class InventoryTest extends AppTestBase {
 	}
 
 	@Test
+	public void backKeySendsAValidIdAndKeepsIt() {
+		MainActivity main = startLoggedIn(newNickname()).get();
+		InventoryKakaoActivity kakao = openKakaoScreen(main);
+		((EditText) kakao.findViewById(R.id.editTextKakao)).setText("backKakao");
+		assertTrue(kakao.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		idle();
+		assertTrue(kakao.isFinishing());
+		assertEquals("backKakao", CM.getInstance().getKakaoId());
+		NM.getInstance().getUserKakaoInfo();
+		assertEquals("backKakao", SC.getInstance().kakao_id);
+	}
+
+	@Test
 	public void guideButtonsOpenTheGuideAndKakaoTalk() {
 		MainActivity main = startLoggedIn(newNickname()).get();
 		InventoryKakaoActivity kakao = openKakaoScreen(main);

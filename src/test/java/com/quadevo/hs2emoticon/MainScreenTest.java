@@ -54,6 +54,7 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals("10", text(main, R.id.textCurrentGold));
 		assertEquals("5/40", text(main, R.id.textCurrentItem));
 		assertEquals(main.itemPieceWidth * 5 / 40, gaugeWidth(main));
+		assertEquals(main.itemPieceWidth, main.itemPieceBitmap.getWidth()); // each redraw scales the full gauge
 		assertTrue(text(main, R.id.textLiveContent).contains("'" + nick + "'님께서 이모티콘 20c"));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.imgNewMainMail).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.btnRequestItem).getVisibility());
@@ -121,6 +122,14 @@ public class MainScreenTest extends AppTestBase {
 		}
 		NM.getInstance().getUserPointInfo();
 		assertEquals(10, SC.getInstance().getUserPointInfo().cur_gold);
+	}
+
+	@Test
+	public void exchangeTapBeforePricesArriveDoesNothing() {
+		MainActivity main = startLoggedIn(newNickname()).get(); // prices load when the panel opens
+		main.findViewById(R.id.btnExchangeFirst).performClick();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

@@ -77,7 +77,12 @@ public class RecommendTest extends AppTestBase {
 		ListView list = rec.findViewById(R.id.listReceived);
 		assertEquals(11, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("300", ((TextView) row.findViewById(R.id.textRecommendGoldPoint)).getText().toString());
+		TextView points = row.findViewById(R.id.textRecommendGoldPoint);
+		assertEquals("300", points.getText().toString());
+		assertEquals(0xffff0000, points.getCurrentTextColor());
+		list.getAdapter().getView(10, row, list); // the row, reused for the one under 300
+		assertEquals("299", points.getText().toString());
+		assertEquals(((TextView) row.findViewById(R.id.textRecommendPeople)).getCurrentTextColor(), points.getCurrentTextColor());
 		assertEquals("10명", text(rec, R.id.textRecommendPoint)); // the one under 300 gold does not count
 		assertTrue(enabled(rec, R.id.btnRecommendRequest10));
 		assertFalse(enabled(rec, R.id.btnRecommendRequest30));

@@ -74,6 +74,15 @@ public class RequestTest extends AppTestBase {
 		assertEquals("", CM.getInstance().getKakaoId());
 	}
 
+	@Test
+	public void refusedRequestShowsErrorAndKeepsTheScreen() {
+		RequestActivity request = next(main, RequestActivity.class);
+		CM.getInstance().setUserID(Integer.MAX_VALUE); // a user the server does not know
+		submit(request, "kakao_friend", "happy bear");
+		assertEquals(request.getString(R.string.main_msg_err_network), lastDialogMessage());
+		assertFalse(request.isFinishing());
+	}
+
 	private static void submit(RequestActivity request, String kakaoId, String emoticon) {
 		((EditText) request.findViewById(R.id.editTextKakao)).setText(kakaoId);
 		((EditText) request.findViewById(R.id.editTextEmoticon)).setText(emoticon);

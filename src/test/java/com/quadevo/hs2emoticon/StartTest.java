@@ -13,11 +13,17 @@ import com.quadevo.hs2emoticon.common.NM;
 import com.quadevo.hs2emoticon.subactivity.PopupGoldActivity;
 import com.quadevo.hs2emoticon.subactivity.PopupTextActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class StartTest extends AppTestBase {
+
+	@After
+	public void clearSettings() {
+		System.clearProperty("standin.latest.version");
+	}
 
 	@Test
 	public void noStoredLoginOpensSignUp() {
@@ -54,5 +60,19 @@ public class StartTest extends AppTestBase {
 		Intent gold = shadowOf(main).getNextStartedActivity();
 		assertEquals(PopupGoldActivity.class.getName(), gold.getComponent().getClassName());
 		assertEquals(10, gold.getIntExtra("ResultGold", 0));
+	}
+
+	@Test
+	public void updateDialogOnlyWhenServerVersionIsNewerPartByPart() throws Exception {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10.0";
+		System.setProperty("standin.latest.version", "1.9.0");
+		startLoggedIn(newNickname());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		setStatic(MainActivity.class, "statusInit", false);
+		System.setProperty("standin.latest.version", "1.11.0");
+		startLoggedIn(newNickname());
+		assertEquals("새 버전이 나왔습니다. 업데이트 후 이용해 주세요.",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }

@@ -72,6 +72,7 @@ public class NM {
 	public String sendHttpGetMsg(String url) {
 		Utils.getInstance().printLog(false, TAG, "[sendHttpGetMsg]");
 		String response = "";
+		HttpClient client = null;
 		try {
 
 			HttpParams httpParameters = new BasicHttpParams();
@@ -81,7 +82,7 @@ public class NM {
 			int timeoutSocket = 6000;
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-			HttpClient client = new DefaultHttpClient(httpParameters);
+			client = new DefaultHttpClient(httpParameters);
 			HttpGet get = new HttpGet(url);
 
 			HttpResponse responseGet = client.execute(get);
@@ -95,6 +96,10 @@ public class NM {
 					"[sendHttpGetMsg] exception occured : " + e.getMessage());
 			e.printStackTrace();
 			setLastErrorCode(NM.ERR_SYSTEM_EXCEPTION);
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		Utils.getInstance().printLog(false, TAG,
 				"[sendHttpGetMsg] response : " + response);
@@ -105,6 +110,7 @@ public class NM {
 
 		Utils.getInstance().printLog(false, TAG, "[sendHttpPostMsg]");
 		String response = "";
+		HttpClient client = null;
 		try {
 			HttpParams httpParameters = new BasicHttpParams();
 			int timeoutConnection = 4000;
@@ -112,7 +118,7 @@ public class NM {
 			int timeoutSocket = 6000;
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-			HttpClient client = new DefaultHttpClient(httpParameters);
+			client = new DefaultHttpClient(httpParameters);
 
 			HttpPost post = new HttpPost(url);
 			UrlEncodedFormEntity ent = new UrlEncodedFormEntity(params, "UTF-8");
@@ -131,6 +137,10 @@ public class NM {
 			e.printStackTrace();
 			setLastErrorCode(NM.ERR_SYSTEM_EXCEPTION);
 			return "";
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		Utils.getInstance().printLog(false, TAG,
 				"[sendHttpPostMsg] response : " + response);

@@ -38,10 +38,12 @@ public class RecommendListView extends LinearLayout {
 	public void setData(RecommendItem item) {
 		textRecommendDate.setText(item.date);
 		textRecommendPeople.setText(item.nickname);
-		// Points of 300 or more are drawn in opaque red (ARGB 0xffff0000). Lower values leave the
-		// current color unchanged.
+		// Points of 300 or more are drawn in opaque red (ARGB 0xffff0000). Lower values take the
+		// other texts' color again, since a recycled row may have been red.
 		if (item.point >= 300)
 			textRecommendGoldPoint.setTextColor(0xffff0000);
+		else
+			textRecommendGoldPoint.setTextColor(textRecommendPeople.getTextColors());
 		textRecommendGoldPoint.setText(new StringBuilder().append(item.point)
 				.toString());
 	}

@@ -38,7 +38,8 @@ public class PopupRecomActivity extends Activity {
 
 		setContentView( R.layout.activity_popup_recom );
 
-		// If setup throws, the exception is only printed and the popup still opens.
+		// If setup throws, the exception is only printed and the popup still opens; confirm then
+		// sends nothing.
 		try {
 			kakaoLink = KakaoLink.getKakaoLink( getApplicationContext() );
 			kakaoTalkLinkMessageBuilder = kakaoLink.createKakaoTalkLinkMessageBuilder();
@@ -113,6 +114,9 @@ public class PopupRecomActivity extends Activity {
 	 * The message text is the recom_app_msg string followed directly by the user's nickname.
 	 */
 	private void sendKakaoTalkLink() {
+		if (kakaoTalkLinkMessageBuilder == null) {
+			return;
+		}
 		try {
 			kakaoTalkLinkMessageBuilder.addText( getString(R.string.recom_app_msg) + CM.getInstance().getNickname());
 			// The image is added with a size of 300 by 360.

@@ -41,8 +41,8 @@ public class PopupShareActivity extends Activity {
 
 		setContentView(R.layout.activity_popup_win_share);
 
-		// If KakaoParameterException is thrown, kakaoLink and the builder stay null, and the error
-		// is only printed.
+		// If KakaoParameterException is thrown, kakaoLink and the builder stay null, the error is
+		// only printed and sendKakaoTalkLink sends nothing.
 		try {
 			kakaoLink = KakaoLink.getKakaoLink(getApplicationContext());
 			kakaoTalkLinkMessageBuilder = kakaoLink.createKakaoTalkLinkMessageBuilder();
@@ -117,6 +117,9 @@ public class PopupShareActivity extends Activity {
 	}
 
 	private void sendKakaoTalkLink() {
+		if (kakaoTalkLinkMessageBuilder == null) {
+			return;
+		}
 		try {
 			// The builder is created once in onCreate, and each call adds text, image and button
 			// to it. The text is the message, a blank line, then the referrer's nickname.
