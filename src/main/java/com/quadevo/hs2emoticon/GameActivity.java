@@ -147,7 +147,7 @@ public class GameActivity extends Activity {
 		// Cleared here, so box and mode input is accepted again from the moment the popup opens.
 		isPlayGame = false;
 		
-		Utils.getInstance().printLog(false, TAG, "[showPopupText]");
+		Utils.getInstance().printLog(false, TAG, "[showPopupResult]");
 		Intent i = new Intent(this, PopupResultActivity.class);
     	i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
     		     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -200,7 +200,7 @@ public class GameActivity extends Activity {
 	 * Passes the same item value as the win popup: 20 in mode 1, 30 in mode 2.
 	 */
 	private void moveToRequestActivity(){
-		Utils.getInstance().printLog(false, TAG, "[moveToLoginActivity]");
+		Utils.getInstance().printLog(false, TAG, "[moveToRequestActivity]");
 		Intent intent = new Intent(this, RequestActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
 		      | Intent.FLAG_ACTIVITY_CLEAR_TOP);

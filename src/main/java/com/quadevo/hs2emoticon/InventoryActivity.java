@@ -228,7 +228,7 @@ public class InventoryActivity extends Activity {
 	 */
     private void showPopupError(String title, String content, String request_date)
     {
-        Utils.getInstance().printLog(false, TAG, "[showPopupText]");
+        Utils.getInstance().printLog(false, TAG, "[showPopupError]");
     	Intent intent = new Intent(this, PopupErrorActivity.class);
     	intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | 
 				Intent.FLAG_ACTIVITY_SINGLE_TOP);

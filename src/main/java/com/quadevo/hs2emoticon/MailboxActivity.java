@@ -93,7 +93,7 @@ public class MailboxActivity extends Activity {
 
 	private void moveToDetailActivity(String title, String content) {
 		Utils.getInstance().printLog(false,
-				TAG, "[moveToHistoryActivity]");
+				TAG, "[moveToDetailActivity]");
 
 		Intent intent = new Intent(MailboxActivity.this,
 				MailboxDetailActivity.class);

@@ -799,7 +799,7 @@ public class MainActivity extends Activity {
 	}
 	
 	private void showPopupRecommend() {
-    	Utils.getInstance().printLog(false, TAG, "[showPopupGold]" );
+    	Utils.getInstance().printLog(false, TAG, "[showPopupRecommend]" );
         Intent intent = new Intent(this, PopupRecomActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

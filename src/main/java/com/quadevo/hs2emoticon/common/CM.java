@@ -99,7 +99,7 @@ public class CM {
 	
 	public void setKakaoId(String kakao_id)
 	{
-		Utils.getInstance().printLog(false, TAG, "[setKakaoId] deviceId : " + kakao_id);
+		Utils.getInstance().printLog(false, TAG, "[setKakaoId] kakao_id : " + kakao_id);
 		SharedPreferences pref = 
 				m_context.getSharedPreferences(m_context.getString(R.string.app_name),0);
 		SharedPreferences.Editor prefEditor = pref.edit();

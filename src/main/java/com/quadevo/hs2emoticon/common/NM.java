@@ -269,7 +269,7 @@ public class NM {
 			result.network_result_msg = head.getString("msg");
 
 			Utils.getInstance().printLog(false, TAG,
-					"[checkLoginState] msg : " + result.network_result_msg);
+					"[registerUserInfo] msg : " + result.network_result_msg);
 
 			if (result.getCodeToInt() == NM.ERR_SUCCESS) {
 				JSONObject body = new JSONObject(response.getString("body"));
@@ -344,7 +344,7 @@ public class NM {
 			result.network_result_msg = head.getString("msg");
 
 			Utils.getInstance().printLog(false, TAG,
-					"[getUserInfo] msg : " + result.network_result_msg);
+					"[getUserPointInfo] msg : " + result.network_result_msg);
 
 			if (result.getCodeToInt() == NM.ERR_SUCCESS) {
 				JSONArray arrBody = new JSONArray(response.getString("body"));
@@ -386,7 +386,7 @@ public class NM {
 			result.network_result_msg = head.getString("msg");
 
 			Utils.getInstance().printLog(false, TAG,
-					"[getShortLiveContents] msg : " + result.network_result_msg);
+					"[getBannerData] msg : " + result.network_result_msg);
 
 			if (result.getCodeToInt() == NM.ERR_SUCCESS) {
 				JSONArray arrBody = new JSONArray(response.getString("body"));
@@ -429,7 +429,7 @@ public class NM {
 			result.network_result_msg = head.getString("msg");
 
 			Utils.getInstance().printLog(false, TAG,
-					"[getUserInfo] msg : " + result.network_result_msg);
+					"[checkMailRead] msg : " + result.network_result_msg);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -523,7 +523,7 @@ public class NM {
 	}
 	
 	public NetworkResult checkUseridValidation(String phoneNum) {
-		Utils.getInstance().printLog(false, TAG, "[registerUserInfo]");
+		Utils.getInstance().printLog(false, TAG, "[checkUseridValidation]");
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		
 		nameValuePairs.add(new BasicNameValuePair("method", "check_userid_validation"));
@@ -932,7 +932,7 @@ public class NM {
 	}
 	
 	public NetworkResult getFaQData() {
-		Utils.getInstance().printLog(false, TAG, "[getNoticeData]");
+		Utils.getInstance().printLog(false, TAG, "[getFaQData]");
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("method", "get_faq_data"));
 		nameValuePairs.add(new BasicNameValuePair("app_name", "emoticon"));
@@ -949,7 +949,7 @@ public class NM {
 			result.network_result_msg = head.getString("msg");
 			
 			Utils.getInstance().printLog(false, TAG,
-					"[getNoticeData] msg : " + result.network_result_msg);
+					"[getFaQData] msg : " + result.network_result_msg);
 			
 			if (result.getCodeToInt() == NM.ERR_SUCCESS) {
 				JSONArray arrBody = new JSONArray(response.getString("body"));
@@ -1118,7 +1118,7 @@ public class NM {
 	}
 	
 	public NetworkResult setUserKakaoIDAndRequest(String kakao_id, String emoticon) {
-		Utils.getInstance().printLog(false, TAG, "[setUserKakaoID]");
+		Utils.getInstance().printLog(false, TAG, "[setUserKakaoIDAndRequest]");
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		
 		nameValuePairs.add(new BasicNameValuePair("method", "set_user_kakao_id_request"));
@@ -1139,7 +1139,7 @@ public class NM {
 			result.network_result_msg = head.getString("msg");
 			
 			Utils.getInstance().printLog(false, TAG,
-					"[setUserKakaoID] msg : " + result.network_result_msg);
+					"[setUserKakaoIDAndRequest] msg : " + result.network_result_msg);
 			
 		} catch (JSONException e) {
 			e.printStackTrace();

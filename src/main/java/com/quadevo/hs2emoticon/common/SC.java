@@ -91,7 +91,7 @@ public class SC {
 	public void setBannerUrls(BannerItem bnrItem)
 	{
 		Utils.getInstance().printLog(false, TAG, 
-				"[setBannerUrl]" + bannerUrls.size());
+				"[setBannerUrls]" + bannerUrls.size());
 		bannerUrls.add(bnrItem);
 	}
 	

@@ -20,7 +20,7 @@ import com.kakao.KakaoTalkLinkMessageBuilder;
  */
 public class PopupRecomActivity extends Activity {
 
-	private static final String TAG = "PopupTextActivity";
+	private static final String TAG = "PopupRecomActivity";
 	private Button btnPopupConfirm;
 	private TextView textPopupTopBar;
 	private TextView textPopupContent;

@@ -25,7 +25,7 @@ import java.util.Map;
  * worked.
  */
 public class PopupShareActivity extends Activity {
-	private final static String TAG = "PopupResultActivity";
+	private final static String TAG = "PopupShareActivity";
 	private Button btnRequestKakaoStory;
 	private TextView textRequestGuide;
 	private TextView textRequestTitle;
