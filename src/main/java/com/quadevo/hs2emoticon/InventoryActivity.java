@@ -187,12 +187,12 @@ public class InventoryActivity extends Activity {
 	/*
 	 * 복구요청화면으로 이동
 	 */	
-	private void moveToRequestActivity(int purchase_flag){
+	private void moveToRequestActivity(int resultItem){
 		Utils.getInstance().printLog(false, TAG, "[moveToRequestActivity]");
 		Intent intent = new Intent(this, RequestActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | 
 				Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		intent.putExtra("ResultItem", purchase_flag);
+		intent.putExtra("ResultItem", resultItem);
 		startActivityForResult(intent, REQ_POPUP_RESULT_REQUEST  );
 	}
 	

@@ -631,9 +631,9 @@ public class MainActivity extends Activity {
 		    			strMsgArry = new String[]{getString(R.string.ok), getString(R.string.cancel)};
 		    		}		    		
 		    		
-		    		AlertDialog.Builder agreePopup = new AlertDialog.Builder(MainActivity.this);
-		    		agreePopup.setIcon(R.drawable.ic_launcher);
-		        	agreePopup.setItems(strMsgArry, new DialogInterface.OnClickListener() {		            	 
+		    		AlertDialog.Builder exitPopup = new AlertDialog.Builder(MainActivity.this);
+		    		exitPopup.setIcon(R.drawable.ic_launcher);
+		        	exitPopup.setItems(strMsgArry, new DialogInterface.OnClickListener() {		            	 
 		                public void onClick(DialogInterface dialog, int whichnum) { 
 		                	boolean isRecommendMsgEnable = CM.getInstance().getReviewEnable();
 		                	// 리뷰 항목이 없는 목록이면 인덱스를 한 칸 밀어 맞춘다.
@@ -655,8 +655,8 @@ public class MainActivity extends Activity {
 		                	}
 		                } 
 		            }); 
-		        	agreePopup.setTitle(msgConfirmTitle);
-		        	agreePopup.show();
+		        	exitPopup.setTitle(msgConfirmTitle);
+		        	exitPopup.show();
 		    	}
 		        return true;
 		    default:

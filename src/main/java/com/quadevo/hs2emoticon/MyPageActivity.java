@@ -39,7 +39,7 @@ public class MyPageActivity extends Activity {
 	 * GOLD_MODE (0) and ITEM_MODE (1).
 	 */
 	static final int GOLD_MODE = 0;
-	static final int CRYSTAL_MODE = 1;
+	static final int ITEM_MODE = 1;
 	
 	TextView textMyPage;
 	TextView textMyPageNickname;
@@ -169,7 +169,7 @@ public class MyPageActivity extends Activity {
 		
 		btnMyPageItemHistory.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				moveToHistoryActivity(CRYSTAL_MODE);
+				moveToHistoryActivity(ITEM_MODE);
 			}
 		});
 		

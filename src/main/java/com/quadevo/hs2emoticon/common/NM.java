@@ -39,7 +39,7 @@ public class NM {
 	private int lastErrorCode = 0;
 
 	String ip_address 	= System.getProperty("hs2emoticon.server", "203.0.113.10");
-	String green_port 	= "50158";
+	String api_port 	= "50158";
 	String user_port 	= "50158";
 
 	String api 		= "api";
@@ -50,7 +50,7 @@ public class NM {
 		
 	
 	private NM() {
-		HAPPYMON_MAIN_URL = "http://" + ip_address + ":" + green_port + "/" + api ;
+		HAPPYMON_MAIN_URL = "http://" + ip_address + ":" + api_port + "/" + api ;
 		HAPPYMON_USER_URL = "http://" + ip_address + ":" + user_port + "/" + user;
 	}
 

@@ -17,12 +17,12 @@ public class ReceivedHistoryListAdapter extends BaseAdapter {
 	Context mContext;
 	ArrayList<HistoryItem> mItems = new ArrayList<HistoryItem>();
 	/**
-	 * Expected to be GOLD_MODE or CRYSTAL_MODE. It is passed only to cells created after it is
+	 * Expected to be GOLD_MODE or ITEM_MODE. It is passed only to cells created after it is
 	 * set.
 	 */
 	public int history_mode = 0;
 	final static int GOLD_MODE = 0x00;
-	final static int CRYSTAL_MODE = 0x01;
+	final static int ITEM_MODE = 0x01;
 	
 	
 	public ReceivedHistoryListAdapter(Context context, int mode)
