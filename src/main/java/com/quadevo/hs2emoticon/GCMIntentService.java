@@ -12,6 +12,7 @@ import com.google.android.gcm.GCMBaseIntentService;
 import com.quadevo.hs2emoticon.common.CM;
 import com.quadevo.hs2emoticon.common.NM;
 import com.quadevo.hs2emoticon.common.Utils;
+import com.quadevo.hs2emoticon.common.Values;
 import com.quadevo.hs2emoticon.subactivity.GCMPushDialog;
 
 import java.util.Iterator;
@@ -84,7 +85,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		Utils.getInstance().printLog(false, TAG, "[fireMsg] m_msg : " + m_msg);
 		// Uses the same id 30105 that addPushItemToStatusbar passes to notify, so the two values
 		// must stay equal.
-		Utils.getInstance().removeIconFromStatusBar(context, 30105);
+		Utils.getInstance().removeIconFromStatusBar(context, Values.NOTIFICATION_ID);
 
 		// Foreground and background run the same steps: the status bar item always appears, and
 		// the dialog appears only when the screen is off.
@@ -138,7 +139,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		notification.extras.putString(Notification.EXTRA_TEXT, m_msg);
 		// Notifying with a fixed id replaces an earlier push notification rather than stacking a
 		// new one.
-		notificationManager.notify(30105, notification);
+		notificationManager.notify(Values.NOTIFICATION_ID, notification);
 	}
 
 	/*

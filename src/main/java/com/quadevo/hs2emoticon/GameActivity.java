@@ -23,6 +23,7 @@ import com.quadevo.hs2emoticon.common.CM;
 import com.quadevo.hs2emoticon.common.NM;
 import com.quadevo.hs2emoticon.common.SC;
 import com.quadevo.hs2emoticon.common.Utils;
+import com.quadevo.hs2emoticon.common.Values;
 import com.quadevo.hs2emoticon.container.NetworkResult;
 import com.quadevo.hs2emoticon.subactivity.PopupResultActivity;
 import com.quadevo.hs2emoticon.subactivity.PopupShareActivity;
@@ -156,9 +157,9 @@ public class GameActivity extends Activity {
     	int piece = total_selected;
     	if(SC.getInstance().passValue){
         	if(game_mode == GAME_MODE_1st)
-        		item = 20;
+        		item = Values.ITEM_1st_NUM;
         	else
-        		item = 30;
+        		item = Values.ITEM_2nd_NUM;
         	piece -= 1;
     	}
     	i.putExtra("ResultItem", item);
@@ -204,9 +205,9 @@ public class GameActivity extends Activity {
 		Intent intent = new Intent(this, RequestActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
 		      | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		int item = 20;
+		int item = Values.ITEM_1st_NUM;
     	if(game_mode == GAME_MODE_2nd)
-    		item = 30;
+    		item = Values.ITEM_2nd_NUM;
     	intent.putExtra("ResultItem", item);
 		startActivityForResult(intent, REQ_POPUP_RESULT_REQUEST);
 	}
@@ -1213,12 +1214,12 @@ public class GameActivity extends Activity {
 	    		
 	    				
 	    		if(setToTrue){
-	    			if((total_selected + 1) > 5){
+	    			if((total_selected + 1) > Values.MAX_2nd_SELECT_BOX){
 	    				Utils.getInstance().showAlertDialog(this, getString(R.string.game_title_err_num), 
 	    						getString(R.string.game_msg_err_55_num), false);
 	    				return ;
 		    		}else{
-		    			int gold = SC.getInstance().getUserPointInfo().cur_gold - ((total_selected + 1)*150);
+		    			int gold = SC.getInstance().getUserPointInfo().cur_gold - ((total_selected + 1)*Values.GOLD_PRICE_2nd);
 		    			if(gold < 0){
 		    				Utils.getInstance().showAlertDialog(this, getString(R.string.game_title_err_gold), 
 		    						getString(R.string.game_msg_err_gold_55), false);
@@ -1242,7 +1243,7 @@ public class GameActivity extends Activity {
 	    		// Gold shown is the current balance minus the cost of the present selection.
 	    		// Nothing is charged until the box-open request runs. Odds are 8% per large box,
 	    		// so 5 boxes show 40%.
-	    		int total_gold = SC.getInstance().getUserPointInfo().cur_gold - (total_selected*150);
+	    		int total_gold = SC.getInstance().getUserPointInfo().cur_gold - (total_selected*Values.GOLD_PRICE_2nd);
 				textCurrentGold.setText(String.valueOf(total_gold));
 				textPercentage.setText("확률 : " + total_selected*8 + "%");
 				
@@ -1350,12 +1351,12 @@ public class GameActivity extends Activity {
 				}
     			
     			if(setToTrue){
-    				if((total_selected + 1) > 2){
+    				if((total_selected + 1) > Values.MAX_1st_SELECT_BOX){
     					Utils.getInstance().showAlertDialog(this, getString(R.string.game_title_err_num), 
 	    						getString(R.string.game_msg_err_10_num), false);
 	    				return ;
     				}else{
-    					int gold = SC.getInstance().getUserPointInfo().cur_gold - ((total_selected + 1)*150);
+    					int gold = SC.getInstance().getUserPointInfo().cur_gold - ((total_selected + 1)*Values.GOLD_PRICE_1st);
     					if(gold < 0){
     						Utils.getInstance().showAlertDialog(this, getString(R.string.game_title_err_gold), 
     	    						getString(R.string.game_msg_err_gold_10), false);
@@ -1376,7 +1377,7 @@ public class GameActivity extends Activity {
 					total_selected -= 1;
 	    		}
     			
-    			int total_gold = SC.getInstance().getUserPointInfo().cur_gold - (total_selected*150);
+    			int total_gold = SC.getInstance().getUserPointInfo().cur_gold - (total_selected*Values.GOLD_PRICE_1st);
 				textCurrentGold.setText(String.valueOf(total_gold));
 				// 20% per small box, so the maximum of 2 boxes shows 40%.
 				textPercentage.setText("확률 : " + total_selected*20 + "%");
@@ -1413,13 +1414,13 @@ public class GameActivity extends Activity {
      * px with 10 pieces gives 200 * 10 / 40 = 50 px.
      */
     public void applyProgressBar(float curItemNum){
-		if(curItemNum > 40){
-			curItemNum = 40;
+		if(curItemNum > Values.ITEMPIECE_MAX_NUM){
+			curItemNum = Values.ITEMPIECE_MAX_NUM;
 		}
 		
 		// Scales from itemPieceWidth, the width of the bitmap decoded in initView, not from the
 		// width of the last scaled copy.
-		int w = (int)(itemPieceWidth * (curItemNum / 40));
+		int w = (int)(itemPieceWidth * (curItemNum / Values.ITEMPIECE_MAX_NUM));
 		// createScaledBitmap rejects a width of 0 or less, so zero or negative piece counts still
 		// draw a 1 px gauge.
 		if(w <= 0){
@@ -1610,7 +1611,7 @@ public class GameActivity extends Activity {
 	    		}else{
 	    			textCurrentGold.setText(String.valueOf(SC.getInstance().getUserPointInfo().cur_gold));
 	        		// The 40 here matches the cap in applyProgressBar.
-	        		textCurrentItem.setText(String.valueOf(SC.getInstance().getUserPointInfo().cur_item_piece) + "/" + 40);
+	        		textCurrentItem.setText(String.valueOf(SC.getInstance().getUserPointInfo().cur_item_piece) + "/" + Values.ITEMPIECE_MAX_NUM);
 	        		applyProgressBar(SC.getInstance().getUserPointInfo().cur_item_piece);
 	    		}
 	    	}else{

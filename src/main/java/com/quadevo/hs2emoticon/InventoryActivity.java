@@ -18,6 +18,7 @@ import com.quadevo.hs2emoticon.common.CM;
 import com.quadevo.hs2emoticon.common.NM;
 import com.quadevo.hs2emoticon.common.SC;
 import com.quadevo.hs2emoticon.common.Utils;
+import com.quadevo.hs2emoticon.common.Values;
 import com.quadevo.hs2emoticon.container.InventoryItem;
 import com.quadevo.hs2emoticon.container.NetworkResult;
 import com.quadevo.hs2emoticon.elements.ItemListAdapter;
@@ -80,7 +81,7 @@ public class InventoryActivity extends Activity {
 		if (SC.getInstance().getUserPointInfo() != null) {
 			// 이미 있다면, 이것을 활용 
 			textCurrentGold.setText(String.valueOf(SC.getInstance().getUserPointInfo().cur_gold));
-			textCurrentItem.setText(String.valueOf(SC.getInstance().getUserPointInfo().cur_item_piece)+ "/"+ 40);
+			textCurrentItem.setText(String.valueOf(SC.getInstance().getUserPointInfo().cur_item_piece)+ "/"+ Values.ITEMPIECE_MAX_NUM);
 
 			applyProgressBar(SC.getInstance().getUserPointInfo().cur_item_piece);
 		}else {
@@ -97,12 +98,12 @@ public class InventoryActivity extends Activity {
 	{
 		// Pieces are capped at 40, the same maximum shown in the "n/40" text, so the gauge never
 		// exceeds full width.
-		if ( curItemNum > 40 ) 
-			curItemNum = 40;
+		if ( curItemNum > Values.ITEMPIECE_MAX_NUM ) 
+			curItemNum = Values.ITEMPIECE_MAX_NUM;
 		
 		// curItemNum is a float, so the ratio keeps its fraction. For example, a 200px image with
 		// 10 pieces gives 200 * 0.25 = 50px.
-		int gage_width = (int) ( itemPieceWidth * (curItemNum/40) );
+		int gage_width = (int) ( itemPieceWidth * (curItemNum/Values.ITEMPIECE_MAX_NUM) );
 		// createScaledBitmap rejects a width of 0 or less, so zero or negative counts still draw a
 		// 1px gauge.
 		if(gage_width <= 0)
@@ -312,7 +313,7 @@ public class InventoryActivity extends Activity {
 					// 요청 성공처리
 					textCurrentGold.setText(String.valueOf(SC.getInstance().getUserPointInfo().cur_gold));
 					// Uses the same 40 maximum as onCreate and applyProgressBar.
-					textCurrentItem.setText(String.valueOf(SC.getInstance().getUserPointInfo().cur_item_piece)+ "/"+ 40);
+					textCurrentItem.setText(String.valueOf(SC.getInstance().getUserPointInfo().cur_item_piece)+ "/"+ Values.ITEMPIECE_MAX_NUM);
 					
 					applyProgressBar(SC.getInstance().getUserPointInfo().cur_item_piece);
 				}

@@ -28,6 +28,7 @@ import com.quadevo.hs2emoticon.common.CM;
 import com.quadevo.hs2emoticon.common.NM;
 import com.quadevo.hs2emoticon.common.SC;
 import com.quadevo.hs2emoticon.common.Utils;
+import com.quadevo.hs2emoticon.common.Values;
 import com.quadevo.hs2emoticon.container.BannerItem;
 import com.quadevo.hs2emoticon.container.GamePrice;
 import com.quadevo.hs2emoticon.container.NetworkResult;
@@ -353,7 +354,7 @@ public class MainActivity extends Activity {
 		    		alert.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() { 
 		    			public void onClick(DialogInterface dialog, int which){ 
 		    				dialog.dismiss();
-		    				new DoExchangeItemTask().execute(String.valueOf(20));
+		    				new DoExchangeItemTask().execute(Values.ITEM_1st_NUMSTR);
 		    			} 
 		        	}); 
 		    		alert.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() { 
@@ -387,7 +388,7 @@ public class MainActivity extends Activity {
 		    		alert.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() { 
 		    			public void onClick(DialogInterface dialog, int which){ 
 		    				dialog.dismiss();
-		    				new DoExchangeItemTask().execute(String.valueOf(30));
+		    				new DoExchangeItemTask().execute(Values.ITEM_2nd_NUMSTR);
 		    			} 
 		        	}); 
 		    		alert.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() { 
@@ -421,7 +422,7 @@ public class MainActivity extends Activity {
 		    		alert.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() { 
 		    			public void onClick(DialogInterface dialog, int which){ 
 		    				dialog.dismiss();
-		    				new DoExchangeItemTask().execute(String.valueOf(0));
+		    				new DoExchangeItemTask().execute(Values.ITEM_3rd_NUMSTR);
 		    			} 
 		        	}); 
 		    		alert.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() { 
@@ -846,12 +847,12 @@ public class MainActivity extends Activity {
      * once in initView; the scaled copy is only shown.
      */
     public void applyProgressBar(float curItemNum) {
-    	if( curItemNum > 40 ) {
-    		curItemNum = 40;
+    	if( curItemNum > Values.ITEMPIECE_MAX_NUM ) {
+    		curItemNum = Values.ITEMPIECE_MAX_NUM;
     	}
     	// Scales the full gauge width by the piece ratio. With a 200 px gauge and 10 pieces, 200 *
     	// (10 / 40) = 50 px.
-    	int makeWidthNum = (int) ((float)itemPieceWidth * (curItemNum / 40));
+    	int makeWidthNum = (int) ((float)itemPieceWidth * (curItemNum / Values.ITEMPIECE_MAX_NUM));
     	// createScaledBitmap rejects a width of 0, so an empty gauge is drawn 1 px wide.
     	if( makeWidthNum <= 0 ) {
     		makeWidthNum = 1;
@@ -1279,12 +1280,12 @@ public class MainActivity extends Activity {
 							true);
 				}else {         
 					textCurrentGold.setText(String.valueOf(SC.getInstance().getUserPointInfo().cur_gold));
-					textCurrentItem.setText(String.valueOf(SC.getInstance().getUserPointInfo().cur_item_piece) + "/" + 40);	
+					textCurrentItem.setText(String.valueOf(SC.getInstance().getUserPointInfo().cur_item_piece) + "/" + Values.ITEMPIECE_MAX_NUM);	
 					
 					applyProgressBar(SC.getInstance().getUserPointInfo().cur_item_piece);
 					// 40 pieces fill the gauge. Only then does the request button appear, and only
 					// for the length of the animation, through itemFullAnimation.
-					if( SC.getInstance().getUserPointInfo().cur_item_piece >= 40 ) {
+					if( SC.getInstance().getUserPointInfo().cur_item_piece >= Values.ITEMPIECE_MAX_NUM ) {
 						Animation itemAnim = AnimationUtils.loadAnimation(MainActivity.this, R.anim.item_full_anim);
 						itemAnim.setAnimationListener(new itemFullAnimation());
 						btnRequestItem.startAnimation(itemAnim);
@@ -1395,11 +1396,11 @@ public class MainActivity extends Activity {
 						// Labels are matched by item code, not list position. Codes 20, 30 and 0
 						// feed the first, second and third price labels, the same codes the
 						// exchange buttons send.
-						if( gPrice.item_num == 20 ) {
+						if( gPrice.item_num == Values.ITEM_1st_NUM ) {
 							textExchangePrice1st.setText(String.valueOf(gPrice.gold));
-						}else if( gPrice.item_num == 30 ) {
+						}else if( gPrice.item_num == Values.ITEM_2nd_NUM ) {
 							textExchangePrice2nd.setText(String.valueOf(gPrice.gold));
-						}else if( gPrice.item_num == 0 ) {
+						}else if( gPrice.item_num == Values.ITEM_3rd_NUM ) {
 							textExchangePrice3rd.setText(String.valueOf(gPrice.gold));
 						}
 					}
@@ -1462,7 +1463,7 @@ public class MainActivity extends Activity {
      */
     private class DoExchangeItemTask extends AsyncTask<String, Integer, Long> {
         private NetworkResult ntwk_result = new NetworkResult();
-        int item_num = 20;
+        int item_num = Values.ITEM_1st_NUM;
      
         @Override
         protected void onPreExecute() {
@@ -1562,7 +1563,7 @@ public class MainActivity extends Activity {
 					// DoExchangeItemTask.
 					if( SC.getInstance().passMsg.contains("success") == true ) {
 						// Requests paid with pieces always open RequestActivity with item code 20.
-						moveToRequestActivity(20);
+						moveToRequestActivity(Values.ITEM_1st_NUM);
 					 	SC.getInstance().passValue = false;
 					 	SC.getInstance().passMsg = "";       
 					}else if( SC.getInstance().passMsg.contains("lack_of_piece") == true ) {

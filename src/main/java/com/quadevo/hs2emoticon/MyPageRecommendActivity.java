@@ -20,6 +20,7 @@ import com.quadevo.hs2emoticon.common.CM;
 import com.quadevo.hs2emoticon.common.NM;
 import com.quadevo.hs2emoticon.common.SC;
 import com.quadevo.hs2emoticon.common.Utils;
+import com.quadevo.hs2emoticon.common.Values;
 import com.quadevo.hs2emoticon.container.NetworkResult;
 import com.quadevo.hs2emoticon.container.RecommendItem;
 import com.quadevo.hs2emoticon.elements.RecommendListAdapter;
@@ -155,7 +156,7 @@ public class MyPageRecommendActivity extends Activity {
                             dialog.dismiss();
 
                             // 10명 필요 추천인에 대한 서버 요청이므로 10이라는 값을 넘겨 실행한다.
-                            new DoExchangeRewardGoldTask().execute( String.valueOf( 10 ) );
+                            new DoExchangeRewardGoldTask().execute( String.valueOf( Values.RECOM_POINT_1 ) );
                         }
                     } );
 
@@ -188,7 +189,7 @@ public class MyPageRecommendActivity extends Activity {
                             dialog.dismiss();
 
                             // 50명 필요 추천인에 대한 서버 요청이므로 20, 50이라는 값을 넘겨 실행한다.
-                            new DoExchangeRewardTask().execute( String.valueOf( 20 ), String.valueOf( 50 ) );
+                            new DoExchangeRewardTask().execute( Values.ITEM_1st_NUMSTR, String.valueOf( Values.RECOM_POINT_2 ) );
                         }
                     } );
 
@@ -221,7 +222,7 @@ public class MyPageRecommendActivity extends Activity {
                             dialog.dismiss();
 
                             // 90명 필요 추천인에 대한 서버 요청이므로 30, 90이라는 값을 넘겨 실행한다.
-                            new DoExchangeRewardTask().execute( String.valueOf( 30 ), String.valueOf( 90 ) );
+                            new DoExchangeRewardTask().execute( Values.ITEM_2nd_NUMSTR, String.valueOf( Values.RECOM_POINT_3 ) );
                         }
                     } );
 
@@ -492,7 +493,7 @@ public class MyPageRecommendActivity extends Activity {
                         // cur_point uses the finished count.
                         RecommendItem rItem = (RecommendItem) SC.getInstance().getAllRecommendItems().get( idx );
                         // 300점이 넘으면 유효한 추천인으로 포함시킨다.
-                        if( rItem.point >= 300 ) {
+                        if( rItem.point >= Values.RECOM_POINT_4 ) {
                             recommendPeople++;
                         }
                     }
@@ -546,7 +547,7 @@ public class MyPageRecommendActivity extends Activity {
                     textRecommendPoint.setText( cur_point + "명" );
 
                     // Each threshold equals the point cost its button sends: 10, 50 and 90.
-                    if( cur_point < 10 ) {
+                    if( cur_point < Values.RECOM_POINT_1 ) {
                         // 버튼 비활성화
                         btnRecommendRequest10.setBackgroundResource( R.drawable.recommend_me_request_button_disable );
                         // The listener was attached in onCreate before this runs. A later
@@ -558,7 +559,7 @@ public class MyPageRecommendActivity extends Activity {
                         btnRecommendRequest10.setClickable( true );
                     }
 
-                    if( cur_point < 50 ) {
+                    if( cur_point < Values.RECOM_POINT_2 ) {
                         // 버튼 비활성화
                         btnRecommendRequest30.setBackgroundResource( R.drawable.recommend_me_request_button_disable );
                         btnRecommendRequest30.setClickable( false );
@@ -568,7 +569,7 @@ public class MyPageRecommendActivity extends Activity {
                         btnRecommendRequest30.setClickable( true );
                     }
 
-                    if( cur_point < 90 ) {
+                    if( cur_point < Values.RECOM_POINT_3 ) {
                         // 버튼 비활성화
                         btnRecommendRequest50.setBackgroundResource( R.drawable.recommend_me_request_button_disable );
                         btnRecommendRequest50.setClickable( false );

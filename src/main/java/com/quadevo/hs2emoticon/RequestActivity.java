@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.quadevo.hs2emoticon.common.CM;
 import com.quadevo.hs2emoticon.common.NM;
 import com.quadevo.hs2emoticon.common.Utils;
+import com.quadevo.hs2emoticon.common.Values;
 import com.quadevo.hs2emoticon.container.NetworkResult;
 
 /**
@@ -50,16 +51,16 @@ public class RequestActivity extends Activity {
         Intent it = getIntent();
         // A missing "ResultItem" extra counts as 20. Values other than 20, 30 and 0 leave the icon
         // and message as the layout sets them.
-        int resultItem = it.getIntExtra("ResultItem", 20);
-        if(resultItem == 20) {
+        int resultItem = it.getIntExtra("ResultItem", Values.ITEM_1st_NUM);
+        if(resultItem == Values.ITEM_1st_NUM) {
             imgResultIcon.setImageResource(R.drawable.result_1st_item_card);
-            textResultMsg.setText("이모티콘 20c");
-        } else if(resultItem == 30) {
+            textResultMsg.setText(Values.ITEM_1st_STR);
+        } else if(resultItem == Values.ITEM_2nd_NUM) {
             imgResultIcon.setImageResource(R.drawable.result_2nd_item_card);
-            textResultMsg.setText("이모티콘 30c");
-        } else if(resultItem == 0) {
+            textResultMsg.setText(Values.ITEM_2nd_STR);
+        } else if(resultItem == Values.ITEM_3rd_NUM) {
             imgResultIcon.setImageResource(R.drawable.result_3rd_item_card);
-            textResultMsg.setText("이모티콘 0c");
+            textResultMsg.setText(Values.ITEM_3rd_STR);
         }
 
         // Prefills the field only when a stored ID is non-empty, so a first visit shows the

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.quadevo.hs2emoticon.R;
 import com.quadevo.hs2emoticon.common.Utils;
+import com.quadevo.hs2emoticon.common.Values;
 import com.quadevo.hs2emoticon.container.InventoryItem;
 
 /**
@@ -105,15 +106,15 @@ public class ItemListView extends LinearLayout {
 		}
 		
 		// Numbers 20, 30 and 0 map to 1st, 2nd and 3rd, the same order as the LiveListView icons.
-		if(item.item_num.contentEquals("20"))
+		if(item.item_num.contentEquals(Values.ITEM_1st_NUMSTR))
 		{
 			item_num = "1st";
 		}
-		else if(item.item_num.contentEquals("30"))
+		else if(item.item_num.contentEquals(Values.ITEM_2nd_NUMSTR))
 		{
 			item_num = "2nd";
 		}
-		else if(item.item_num.contentEquals("0"))
+		else if(item.item_num.contentEquals(Values.ITEM_3rd_NUMSTR))
 		{
 			item_num = "3rd";
 		}

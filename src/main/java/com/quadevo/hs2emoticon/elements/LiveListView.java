@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quadevo.hs2emoticon.R;
+import com.quadevo.hs2emoticon.common.Values;
 import com.quadevo.hs2emoticon.container.LiveData;
 
 import java.text.ParseException;
@@ -49,11 +50,11 @@ public class LiveListView extends LinearLayout {
 	public void setData(LiveData item )
 	{
 		// 30 shows the second icon, 0 the third, and any other number the first.
-		if(Integer.parseInt(item.item_num) == 30)
+		if(Integer.parseInt(item.item_num) == Values.ITEM_2nd_NUM)
 		{
 			imgItemIcon.setImageResource(R.drawable.live_2nd_item);
 		}
-		else if(Integer.parseInt(item.item_num) == 0)
+		else if(Integer.parseInt(item.item_num) == Values.ITEM_3rd_NUM)
 		{
 			imgItemIcon.setImageResource(R.drawable.live_3rd_item);
 		}

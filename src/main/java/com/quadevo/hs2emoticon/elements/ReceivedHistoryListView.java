@@ -43,7 +43,7 @@ public class ReceivedHistoryListView extends LinearLayout {
 		textReceivedGoldPoint.setTypeface(typeFace);
 		
 		//아이템 모드
-		if(mode == 1){
+		if(mode == ReceivedHistoryListAdapter.ITEM_MODE){
 			imgItemIcon.setImageResource(R.drawable.common_item_icon);
 		}
 	}

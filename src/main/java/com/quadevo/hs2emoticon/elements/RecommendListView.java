@@ -1,12 +1,14 @@
 package com.quadevo.hs2emoticon.elements;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quadevo.hs2emoticon.R;
+import com.quadevo.hs2emoticon.common.Values;
 import com.quadevo.hs2emoticon.container.RecommendItem;
 
 /**
@@ -40,8 +42,8 @@ public class RecommendListView extends LinearLayout {
 		textRecommendPeople.setText(item.nickname);
 		// Points of 300 or more are drawn in opaque red (ARGB 0xffff0000). Lower values take the
 		// other texts' color again, since a recycled row may have been red.
-		if (item.point >= 300)
-			textRecommendGoldPoint.setTextColor(0xffff0000);
+		if (item.point >= Values.RECOM_POINT_4)
+			textRecommendGoldPoint.setTextColor(Color.RED);
 		else
 			textRecommendGoldPoint.setTextColor(textRecommendPeople.getTextColors());
 		textRecommendGoldPoint.setText(new StringBuilder().append(item.point)

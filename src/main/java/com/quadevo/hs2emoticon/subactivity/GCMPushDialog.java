@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.quadevo.hs2emoticon.MainActivity;
 import com.quadevo.hs2emoticon.R;
 import com.quadevo.hs2emoticon.common.Utils;
+import com.quadevo.hs2emoticon.common.Values;
 
 /**
  * Popup shown for a push message. It can appear over the lock screen and turn the screen on.
@@ -116,7 +117,7 @@ public class GCMPushDialog extends Activity {
 						Utils.getInstance().printLog(false, TAG, "[m_btnOpen] pressed");
 
 						//뒷정리
-						Utils.getInstance().removeIconFromStatusBar(GCMPushDialog.this, 30105);
+						Utils.getInstance().removeIconFromStatusBar(GCMPushDialog.this, Values.NOTIFICATION_ID);
 						enableKeyGuardLock();
 						//화면 출력
 						showMainActivity();

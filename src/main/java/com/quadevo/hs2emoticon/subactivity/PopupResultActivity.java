@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.quadevo.hs2emoticon.R;
 import com.quadevo.hs2emoticon.common.Utils;
+import com.quadevo.hs2emoticon.common.Values;
 
 /**
  * Shows the outcome passed in the launching intent ("ResultType", "ResultItem", "ResultPiece"). It
@@ -83,15 +84,15 @@ public class PopupResultActivity extends Activity {
 		}
 		
 		// This runs on a loss too; it then only changes views that are already hidden.
-		if (item == 20) {
+		if (item == Values.ITEM_1st_NUM) {
 			imgResultItem.setImageResource(R.drawable.result_1st_item_card);
-			textResultItem.setText("이모티콘 20c");
-		} else if (item == 30) {
+			textResultItem.setText(Values.ITEM_1st_STR);
+		} else if (item == Values.ITEM_2nd_NUM) {
 			imgResultItem.setImageResource(R.drawable.result_2nd_item_card);
-			textResultItem.setText("이모티콘 30c");
-		} else if (item == 0) {
+			textResultItem.setText(Values.ITEM_2nd_STR);
+		} else if (item == Values.ITEM_3rd_NUM) {
 			imgResultItem.setImageResource(R.drawable.result_3rd_item_card);
-			textResultItem.setText("이모티콘 0c");
+			textResultItem.setText(Values.ITEM_3rd_STR);
 		}
 		
 		// Zero pieces hides the plus sign as well, so a win with no pieces shows only the item.
