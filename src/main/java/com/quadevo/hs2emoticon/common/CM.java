@@ -59,7 +59,7 @@ public class CM {
 		// resolves differently under another locale, a different file is opened and every stored
 		// value reads as its default.
 		SharedPreferences pref = 
-				m_context.getSharedPreferences(m_context.getString(R.string.app_name),0);
+				m_context.getSharedPreferences(m_context.getString(R.string.app_name),Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = pref.edit();
 		prefEditor.putString(DEVICE_ID, deviceId);
 		// commit() writes synchronously, so a getter called right after sees the new value. The
@@ -71,7 +71,7 @@ public class CM {
 	{
 		Utils.getInstance().printLog(false, TAG, "[getDeviceId]");
 		SharedPreferences pref = 
-				m_context.getSharedPreferences(m_context.getString(R.string.app_name),0);
+				m_context.getSharedPreferences(m_context.getString(R.string.app_name),Context.MODE_PRIVATE);
 		// Returns an empty string when no device ID was ever stored.
 		return pref.getString(DEVICE_ID, "");
 	}
@@ -80,7 +80,7 @@ public class CM {
 	{
 		Utils.getInstance().printLog(false, TAG, "[setRecomEnable] " + value);
 		SharedPreferences pref = 
-				m_context.getSharedPreferences(m_context.getString(R.string.app_name),0);
+				m_context.getSharedPreferences(m_context.getString(R.string.app_name),Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = pref.edit();
 		// Stored with putInt, so it must be read back with getInt. Reading a key as another type
 		// throws ClassCastException.
@@ -92,7 +92,7 @@ public class CM {
 	{
 		Utils.getInstance().printLog(false, TAG, "[getRecomEnable]");
 		SharedPreferences pref = 
-				m_context.getSharedPreferences(m_context.getString(R.string.app_name),0);
+				m_context.getSharedPreferences(m_context.getString(R.string.app_name),Context.MODE_PRIVATE);
 		// Returns 0 until setRecomEnable has been called.
 		return pref.getInt(RECOM_ENABLE, 0);
 	}
@@ -101,7 +101,7 @@ public class CM {
 	{
 		Utils.getInstance().printLog(false, TAG, "[setKakaoId] kakao_id : " + kakao_id);
 		SharedPreferences pref = 
-				m_context.getSharedPreferences(m_context.getString(R.string.app_name),0);
+				m_context.getSharedPreferences(m_context.getString(R.string.app_name),Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = pref.edit();
 		prefEditor.putString(KAKAO_ID, kakao_id);
 		prefEditor.commit();
@@ -111,7 +111,7 @@ public class CM {
 	{
 		Utils.getInstance().printLog(false, TAG, "[getKakaoId]");
 		SharedPreferences pref = 
-				m_context.getSharedPreferences(m_context.getString(R.string.app_name),0);
+				m_context.getSharedPreferences(m_context.getString(R.string.app_name),Context.MODE_PRIVATE);
 		return pref.getString(KAKAO_ID, "");
 	}
 	
@@ -119,7 +119,7 @@ public class CM {
 	{
 		Utils.getInstance().printLog(false, TAG, "[setManagerId] manager_id : " + manager_id);
 		SharedPreferences pref = 
-				m_context.getSharedPreferences(m_context.getString(R.string.app_name),0);
+				m_context.getSharedPreferences(m_context.getString(R.string.app_name),Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = pref.edit();
 		prefEditor.putString(MANAGER_ID, manager_id);
 		prefEditor.commit();
@@ -129,7 +129,7 @@ public class CM {
 	{
 		Utils.getInstance().printLog(false, TAG, "[getManagerId]");
 		SharedPreferences pref = 
-				m_context.getSharedPreferences(m_context.getString(R.string.app_name),0);
+				m_context.getSharedPreferences(m_context.getString(R.string.app_name),Context.MODE_PRIVATE);
 		return pref.getString(MANAGER_ID, "");
 	}
 	
@@ -137,7 +137,7 @@ public class CM {
 	{
 		Utils.getInstance().printLog(false, TAG, "[setReviewEnable] " + enable);
 		SharedPreferences pref = 
-				m_context.getSharedPreferences(m_context.getString(R.string.app_name),0);
+				m_context.getSharedPreferences(m_context.getString(R.string.app_name),Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = pref.edit();
 		prefEditor.putBoolean(REVIEW_ENABLE, enable);
 		prefEditor.commit();		
@@ -147,7 +147,7 @@ public class CM {
 	{
 		Utils.getInstance().printLog(false, TAG, "[getReviewEnable]");
 		SharedPreferences pref = 
-				m_context.getSharedPreferences(m_context.getString(R.string.app_name),0);
+				m_context.getSharedPreferences(m_context.getString(R.string.app_name),Context.MODE_PRIVATE);
 		// Returns false until review is explicitly enabled.
 		return pref.getBoolean(REVIEW_ENABLE, false);
 	}
@@ -156,7 +156,7 @@ public class CM {
 	{
 		Utils.getInstance().printLog(false, TAG, "[setGcmId] key : " + key);
 		SharedPreferences pref = 
-				m_context.getSharedPreferences(m_context.getString(R.string.app_name),0);
+				m_context.getSharedPreferences(m_context.getString(R.string.app_name),Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = pref.edit();
 		prefEditor.putString(GCM_ID, key);
 		prefEditor.commit();			
@@ -166,7 +166,7 @@ public class CM {
 	{
 		Utils.getInstance().printLog(false, TAG, "[getGcmId]");
 		SharedPreferences pref = 
-				m_context.getSharedPreferences(m_context.getString(R.string.app_name),0);
+				m_context.getSharedPreferences(m_context.getString(R.string.app_name),Context.MODE_PRIVATE);
 		return pref.getString(GCM_ID, "");
 	}
 	
@@ -174,7 +174,7 @@ public class CM {
 	{
 		Utils.getInstance().printLog(false, TAG, "[setNickname] nickname : " + nickname);
 		SharedPreferences pref = 
-				m_context.getSharedPreferences(m_context.getString(R.string.app_name),0);
+				m_context.getSharedPreferences(m_context.getString(R.string.app_name),Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = pref.edit();
 		prefEditor.putString(NICKNAME, nickname);
 		prefEditor.commit();		
@@ -184,7 +184,7 @@ public class CM {
 	{
 		Utils.getInstance().printLog(false, TAG, "[getNickname]");
 		SharedPreferences pref = 
-				m_context.getSharedPreferences(m_context.getString(R.string.app_name),0);
+				m_context.getSharedPreferences(m_context.getString(R.string.app_name),Context.MODE_PRIVATE);
 		return pref.getString(NICKNAME, "");
 	}
 	
@@ -192,7 +192,7 @@ public class CM {
 	{
 		Utils.getInstance().printLog(false, TAG, "[setRecommend] recomm : " + recomm);
 		SharedPreferences pref = 
-				m_context.getSharedPreferences(m_context.getString(R.string.app_name),0);
+				m_context.getSharedPreferences(m_context.getString(R.string.app_name),Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = pref.edit();
 		prefEditor.putString(RECOMMEND_ID, recomm);
 		prefEditor.commit();
@@ -202,7 +202,7 @@ public class CM {
 	{
 		Utils.getInstance().printLog(false, TAG, "[getRecommend]");
 		SharedPreferences pref = 
-				m_context.getSharedPreferences(m_context.getString(R.string.app_name),0);
+				m_context.getSharedPreferences(m_context.getString(R.string.app_name),Context.MODE_PRIVATE);
 		return pref.getString(RECOMMEND_ID, "");
 	}
 	
@@ -210,7 +210,7 @@ public class CM {
 	{
 		Utils.getInstance().printLog(false, TAG, "[setUserID] user_id : " + user_id);
 		SharedPreferences pref = 
-				m_context.getSharedPreferences(m_context.getString(R.string.app_name),0);
+				m_context.getSharedPreferences(m_context.getString(R.string.app_name),Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = pref.edit();
 		prefEditor.putInt(USER_ID, user_id);
 		prefEditor.commit();		
@@ -220,7 +220,7 @@ public class CM {
 	{
 		Utils.getInstance().printLog(false, TAG, "[getUserID]");
 		SharedPreferences pref = 
-				m_context.getSharedPreferences(m_context.getString(R.string.app_name),0);
+				m_context.getSharedPreferences(m_context.getString(R.string.app_name),Context.MODE_PRIVATE);
 		// Returns -1 when no user ID is stored, so callers can tell "no user" apart from a real ID
 		// of 0.
 		return pref.getInt(USER_ID, -1);
@@ -230,7 +230,7 @@ public class CM {
 	{
 		Utils.getInstance().printLog(false, TAG, "[setLogin] pass : " + pass);
 		SharedPreferences pref = 
-				m_context.getSharedPreferences(m_context.getString(R.string.app_name),0);
+				m_context.getSharedPreferences(m_context.getString(R.string.app_name),Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = pref.edit();
 		prefEditor.putBoolean(LOG_IN, pass);
 		prefEditor.commit();
@@ -240,7 +240,7 @@ public class CM {
 	{
 		Utils.getInstance().printLog(false, TAG, "[getLogin]");
 		SharedPreferences pref = 
-				m_context.getSharedPreferences(m_context.getString(R.string.app_name),0);
+				m_context.getSharedPreferences(m_context.getString(R.string.app_name),Context.MODE_PRIVATE);
 		// Returns false until setLogin(true) has been committed.
 		return pref.getBoolean(LOG_IN, false);
 	}

@@ -208,7 +208,7 @@ public class Utils {
 	public void setClipboardText(Context context, String value)
 	{
     	// Below API 11 nothing is copied. The "ConsultID" label goes into the clip's description.
-    	if(Build.VERSION.SDK_INT>=11)
+    	if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
     	{
         	ClipboardManager clipboard = (ClipboardManager)
                     context.getSystemService(Context.CLIPBOARD_SERVICE);
