@@ -53,7 +53,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		for (Iterator<String> iterator = b.keySet().iterator(); iterator.hasNext();) {
 
 			String elem_name = iterator.next();
-			String elem_value = b.get(elem_name).toString().toString();
+			String elem_value = b.get(elem_name).toString();
 
 			Utils.getInstance().printLog(false, TAG, "## onMessage - key : " + elem_name + ", value : " + elem_value);
 			if(elem_name.equalsIgnoreCase("data")) {

@@ -149,7 +149,7 @@ public class LoginActivity extends Activity {
                     nickName = editTextNickname.getText().toString().trim();
                     recomPeople = editTextFriend.getText().toString().trim();
                     // The device id has the form "BRAND:MODEL".
-                    device = new StringBuilder().append(Build.BRAND).append(":").append(Build.MODEL).toString();
+                    device = Build.BRAND + ":" + Build.MODEL;
                     networkOperator = Utils.getInstance().getNetworkOperator(LoginActivity.this);
                     
                     // Both lengths are counted after trim. The nickname must be 2 to 8 chars, so

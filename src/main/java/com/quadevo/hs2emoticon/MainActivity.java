@@ -299,7 +299,7 @@ public class MainActivity extends Activity {
         
 		// With no nickname stored, the layout's default text stays.
 		if( CM.getInstance().getNickname().length() > 0 ) {
-			textNickname.setText(CM.getInstance().getNickname().toString());
+			textNickname.setText(CM.getInstance().getNickname());
 		}
 	}
 
@@ -698,7 +698,7 @@ public class MainActivity extends Activity {
 	    	Utils.getInstance().printLog(false, TAG, "[onActivityResult]" + "operation :" + operation);
 	    	if( operation.contentEquals("NONE") ) {
 	    		if( CM.getInstance().getNickname().length() > 0 ) {
-					textNickname.setText(CM.getInstance().getNickname().toString());
+					textNickname.setText(CM.getInstance().getNickname());
 				}
 		    	if( CM.getInstance().getUserID() > 0 ) {
 		        	// The 10-gold popup is skipped for returning accounts, that is "exist" or
@@ -852,7 +852,7 @@ public class MainActivity extends Activity {
     	}
     	// Scales the full gauge width by the piece ratio. With a 200 px gauge and 10 pieces, 200 *
     	// (10 / 40) = 50 px.
-    	int makeWidthNum = (int) ((float)itemPieceWidth * (curItemNum / Values.ITEMPIECE_MAX_NUM));
+    	int makeWidthNum = (int) (itemPieceWidth * (curItemNum / Values.ITEMPIECE_MAX_NUM));
     	// createScaledBitmap rejects a width of 0, so an empty gauge is drawn 1 px wide.
     	if( makeWidthNum <= 0 ) {
     		makeWidthNum = 1;
@@ -866,9 +866,7 @@ public class MainActivity extends Activity {
      */
     public String getNotificationMessage() {
     	Utils.getInstance().printLog(false, TAG, "[getNotificationMessage]");
-        String notiMessage = null;
-        Intent intent = getIntent();
-        notiMessage = intent.getStringExtra("NotificationMessage");
+        String notiMessage = getIntent().getStringExtra("NotificationMessage");
         if (notiMessage != null) {
         	Utils.getInstance().printLog(false, TAG, "[getNotificationMessage] notiMessage : " + notiMessage);        	
         	showPopupText("알림", notiMessage, SMALL_POPUP_TYPE);
@@ -949,10 +947,9 @@ public class MainActivity extends Activity {
      
         @Override
         protected Long doInBackground(String... strData) {
-            long value = 0;
             ntwk_result = NM.getInstance().getInitData();
             
-            return value;
+            return 0L;
         }
      
         @Override
@@ -1066,9 +1063,8 @@ public class MainActivity extends Activity {
      
         @Override
         protected Long doInBackground(String... strData) {
-            long value = 0;
             ntwk_result = NM.getInstance().checkUseridValidation(Utils.getInstance().getPhoneNumber(MainActivity.this));
-            return value;
+            return 0L;
         }
      
         @Override
@@ -1132,9 +1128,8 @@ public class MainActivity extends Activity {
      
         @Override
         protected Long doInBackground(String... strData) {
-            long value = 0;
             ntwk_result = NM.getInstance().getBannerData();
-            return value;
+            return 0L;
         }
      
         @Override
@@ -1179,9 +1174,8 @@ public class MainActivity extends Activity {
      
         @Override
         protected Long doInBackground(String... strData) {
-            long value = 0;
             ntwk_result = NM.getInstance().getShortLiveContents();    	
-            return value;
+            return 0L;
         }
      
         @Override
@@ -1265,9 +1259,8 @@ public class MainActivity extends Activity {
      
         @Override
         protected Long doInBackground(String... strData) {
-            long value = 0;
             ntwk_result = NM.getInstance().getUserPointInfo();
-            return value;
+            return 0L;
         }
      
         @Override
@@ -1329,9 +1322,8 @@ public class MainActivity extends Activity {
      
         @Override
         protected Long doInBackground(String... strData) {
-            long value = 0;
             ntwk_result = NM.getInstance().getUserID(Utils.getInstance().getPhoneNumber(MainActivity.this));
-            return value;
+            return 0L;
         }
      
         @Override
@@ -1377,9 +1369,8 @@ public class MainActivity extends Activity {
      
         @Override
         protected Long doInBackground(String... strData) {
-            long value = 0;
             ntwk_result = NM.getInstance().getGameItemPrice();
-            return value;
+            return 0L;
         }
      
         @Override
@@ -1437,9 +1428,8 @@ public class MainActivity extends Activity {
      
         @Override
         protected Long doInBackground(String... strData) {
-            long value = 0;
             ntwk_result = NM.getInstance().checkMailRead();
-            return value;
+            return 0L;
         }
      
 		@Override
@@ -1482,12 +1472,11 @@ public class MainActivity extends Activity {
      
         @Override
         protected Long doInBackground(String... strData) {
-            long value = 0;
             // The item code arrives as text. It is kept for RequestActivity and passed to the
             // exchange call unchanged.
             item_num = Integer.parseInt(strData[0]);
             ntwk_result = NM.getInstance().exchangeItemUsingGold(strData[0]);
-            return value;
+            return 0L;
         }
      
         @Override
@@ -1545,9 +1534,8 @@ public class MainActivity extends Activity {
      
         @Override
         protected Long doInBackground(String... strData) {
-            long value = 0;
             ntwk_result = NM.getInstance().reqItemUsingPiece();
-            return value;
+            return 0L;
         }
      
         @Override

@@ -491,7 +491,7 @@ public class MyPageRecommendActivity extends Activity {
                         // A referrer counts only with point >= 300; for example, points 120, 300,
                         // 450, 299 and 800 add 3. The point task starts only after this loop, so
                         // cur_point uses the finished count.
-                        RecommendItem rItem = (RecommendItem) SC.getInstance().getAllRecommendItems().get( idx );
+                        RecommendItem rItem = SC.getInstance().getAllRecommendItems().get( idx );
                         // 300점이 넘으면 유효한 추천인으로 포함시킨다.
                         if( rItem.point >= Values.RECOM_POINT_4 ) {
                             recommendPeople++;

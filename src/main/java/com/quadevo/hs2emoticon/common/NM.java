@@ -728,7 +728,7 @@ public class NM {
 		nameValuePairs.add(new BasicNameValuePair("method", "get_result_open_box"));
 		nameValuePairs.add(new BasicNameValuePair("app_name", "emoticon"));
 		nameValuePairs.add(new BasicNameValuePair("user_id", String.valueOf(CM.getInstance().getUserID())));
-		nameValuePairs.add(new BasicNameValuePair("nickname", String.valueOf(CM.getInstance().getNickname())));
+		nameValuePairs.add(new BasicNameValuePair("nickname", CM.getInstance().getNickname()));
 		nameValuePairs.add(new BasicNameValuePair("used_gold",used_gold));
 		nameValuePairs.add(new BasicNameValuePair("num_of_box", num_of_box));
 		nameValuePairs.add(new BasicNameValuePair("game_type", game_type));
@@ -767,7 +767,7 @@ public class NM {
 		nameValuePairs.add(new BasicNameValuePair("method", "get_recommend_data"));
 		nameValuePairs.add(new BasicNameValuePair("app_name", "emoticon"));
 		nameValuePairs.add(new BasicNameValuePair("user_id", String.valueOf(CM.getInstance().getUserID())));
-		nameValuePairs.add(new BasicNameValuePair("nickname", String.valueOf(CM.getInstance().getNickname())));
+		nameValuePairs.add(new BasicNameValuePair("nickname", CM.getInstance().getNickname()));
 		
 		String rawResult = sendHttpPostMsg(HAPPYMON_USER_URL, nameValuePairs);
 		NetworkResult result = new NetworkResult();
@@ -1187,7 +1187,7 @@ public class NM {
 		nameValuePairs.add(new BasicNameValuePair("method", "exchange_gold_using_recompoint"));
 		nameValuePairs.add(new BasicNameValuePair("app_name", "emoticon"));
 		nameValuePairs.add(new BasicNameValuePair("user_id", String.valueOf(CM.getInstance().getUserID())));
-		nameValuePairs.add(new BasicNameValuePair("nickname", String.valueOf(CM.getInstance().getNickname())));
+		nameValuePairs.add(new BasicNameValuePair("nickname", CM.getInstance().getNickname()));
 		nameValuePairs.add(new BasicNameValuePair("recommends_num", recommends_num));
 		
 		String rawResult = sendHttpPostMsg(HAPPYMON_MAIN_URL, nameValuePairs);
@@ -1225,7 +1225,7 @@ public class NM {
 		nameValuePairs.add(new BasicNameValuePair("method", "exchange_crystal_using_recompoint"));
 		nameValuePairs.add(new BasicNameValuePair("app_name", "emoticon"));
 		nameValuePairs.add(new BasicNameValuePair("user_id", String.valueOf(CM.getInstance().getUserID())));
-		nameValuePairs.add(new BasicNameValuePair("nickname", String.valueOf(CM.getInstance().getNickname())));
+		nameValuePairs.add(new BasicNameValuePair("nickname", CM.getInstance().getNickname()));
 		nameValuePairs.add(new BasicNameValuePair("item_num", item_num));
 		nameValuePairs.add(new BasicNameValuePair("recommends_num", recommends_num));
 		
@@ -1262,7 +1262,7 @@ public class NM {
 		nameValuePairs.add(new BasicNameValuePair("method", "exchange_crystal_using_gold"));
 		nameValuePairs.add(new BasicNameValuePair("app_name", "emoticon"));
 		nameValuePairs.add(new BasicNameValuePair("user_id", String.valueOf(CM.getInstance().getUserID())));
-		nameValuePairs.add(new BasicNameValuePair("nickname", String.valueOf(CM.getInstance().getNickname())));
+		nameValuePairs.add(new BasicNameValuePair("nickname", CM.getInstance().getNickname()));
 		nameValuePairs.add(new BasicNameValuePair("item_num", item_num));
 		
 		String rawResult = sendHttpPostMsg(HAPPYMON_MAIN_URL, nameValuePairs);
@@ -1300,7 +1300,7 @@ public class NM {
 		nameValuePairs.add(new BasicNameValuePair("method", "req_crystal_using_piece"));
 		nameValuePairs.add(new BasicNameValuePair("app_name", "emoticon"));
 		nameValuePairs.add(new BasicNameValuePair("user_id", String.valueOf(CM.getInstance().getUserID())));
-		nameValuePairs.add(new BasicNameValuePair("nickname", String.valueOf(CM.getInstance().getNickname())));
+		nameValuePairs.add(new BasicNameValuePair("nickname", CM.getInstance().getNickname()));
 		
 		String rawResult = sendHttpPostMsg(HAPPYMON_MAIN_URL, nameValuePairs);
 		NetworkResult result = new NetworkResult();

@@ -257,11 +257,9 @@ public class Utils {
     
     public String getNetworkOperator(Context context)
 	{
-    	String value = "";
     	TelephonyManager telManager = 
     			(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-    	value = telManager.getNetworkOperatorName();
-    	return value;
+    	return telManager.getNetworkOperatorName();
 	}
     
     /**

@@ -13,7 +13,6 @@ public class NetworkResult {
 	 */
 	public int getCodeToInt()
 	{
-		int result = Integer.valueOf(network_code);
-		return result;
+		return Integer.parseInt(network_code);
 	}
 }

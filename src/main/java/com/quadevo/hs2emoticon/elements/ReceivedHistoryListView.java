@@ -54,6 +54,6 @@ public class ReceivedHistoryListView extends LinearLayout {
 	public void setData( HistoryItem item, int type) {
 		textReceivedState.setText( item.state );
 		textReceivedDate.setText( item.date );
-		textReceivedGoldPoint.setText( new StringBuilder().append( item.point ).toString() );
+		textReceivedGoldPoint.setText( String.valueOf( item.point ) );
 	}
 }

@@ -46,7 +46,6 @@ public class RecommendListView extends LinearLayout {
 			textRecommendGoldPoint.setTextColor(Color.RED);
 		else
 			textRecommendGoldPoint.setTextColor(textRecommendPeople.getTextColors());
-		textRecommendGoldPoint.setText(new StringBuilder().append(item.point)
-				.toString());
+		textRecommendGoldPoint.setText(String.valueOf(item.point));
 	}
 }

@@ -63,8 +63,7 @@ public class GCMPushDialog extends Activity {
 
 		// The main activity is started after a 300 ms delay, and this popup finishes right after
 		// starting it.
-		Handler handler1 = new Handler();
-		handler1.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				Utils.getInstance().printLog(false, TAG, "[onCreate] getConfig");
 

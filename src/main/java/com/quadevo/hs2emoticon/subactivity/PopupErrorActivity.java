@@ -136,7 +136,7 @@ public class PopupErrorActivity extends Activity {
 		protected Long doInBackground( String... strData ) {
 			// The result value is not used. onPostExecute always reports RESULT_OK.
 			NM.getInstance().setRequestState( request_date );
-			return (long) 0;
+			return 0L;
 		}
 
 		@Override
