@@ -70,21 +70,18 @@ public class ItemListView extends LinearLayout {
 		item_v2 = item2;
 		item_v3 = item3;
 		
-		int rID1 = getBtnImgName(item1);
-		btnInventoryItem1.setBackgroundResource(rID1);
+		btnInventoryItem1.setBackgroundResource(getBtnImgResId(item1));
 		
 		if(item2 != null)
 		{
-			int rID2 = getBtnImgName(item2);
-			btnInventoryItem2.setBackgroundResource(rID2);
+			btnInventoryItem2.setBackgroundResource(getBtnImgResId(item2));
 			btnInventoryItem2.setVisibility(Button.VISIBLE);
 		}
 		else
 			btnInventoryItem2.setVisibility(Button.INVISIBLE);
 		if(item3 != null)
 		{
-			int rID3 = getBtnImgName(item3);
-			btnInventoryItem3.setBackgroundResource(rID3);
+			btnInventoryItem3.setBackgroundResource(getBtnImgResId(item3));
 			btnInventoryItem3.setVisibility(Button.VISIBLE);
 		}
 		else
@@ -92,7 +89,7 @@ public class ItemListView extends LinearLayout {
 	}
 	
 	// 아이템 종류, 번호, 상태로 버튼 배경 drawable 리소스 ID를 찾는다
-	public int getBtnImgName(InventoryItem item)
+	public int getBtnImgResId(InventoryItem item)
 	{
 		// A type other than 상자뽑기 maps to item, and an unmatched state stays complete.
 		String item_type = "", item_num = "20", item_state = "complete";
@@ -135,9 +132,7 @@ public class ItemListView extends LinearLayout {
 		Utils.getInstance().printLog(false, "", "btn_inventory_"+item_num + "_" + item_type + "_" + item_state);
 		// getIdentifier returns 0 when no drawable has this name. For example, a 30 상자뽑기 item in
 		// state 완료 gives btn_inventory_2nd_box_complete.
-		int rId = mContext.getResources().getIdentifier("btn_inventory_"+item_num + "_" + item_type + "_" + item_state ,"drawable", mContext.getPackageName());
-		
-		return rId;
+		return mContext.getResources().getIdentifier("btn_inventory_"+item_num + "_" + item_type + "_" + item_state ,"drawable", mContext.getPackageName());
 	}
 	
 }

@@ -51,7 +51,7 @@ public class ReceivedHistoryListView extends LinearLayout {
 	/**
 	 * Only state, date and point are shown. The point is turned into text, so 25 becomes "25".
 	 */
-	public void setData( HistoryItem item, int type) {
+	public void setData( HistoryItem item, int position) {
 		textReceivedState.setText( item.state );
 		textReceivedDate.setText( item.date );
 		textReceivedGoldPoint.setText( String.valueOf( item.point ) );

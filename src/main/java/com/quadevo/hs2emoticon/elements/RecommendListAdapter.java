@@ -47,8 +47,8 @@ public class RecommendListAdapter extends BaseAdapter {
 		mItems.add(it);
 	}
 	
-	public void addItems(ArrayList<RecommendItem> Items) {
-		mItems.addAll(Items);
+	public void addItems(ArrayList<RecommendItem> items) {
+		mItems.addAll(items);
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {

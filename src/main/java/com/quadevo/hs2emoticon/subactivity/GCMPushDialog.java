@@ -65,7 +65,7 @@ public class GCMPushDialog extends Activity {
 		// starting it.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				Utils.getInstance().printLog(false, TAG, "[onCreate] getConfig");
+				Utils.getInstance().printLog(false, TAG, "[showMainActivity] run");
 
 
 				Intent myIntent = new Intent(GCMPushDialog.this, MainActivity.class);

@@ -72,7 +72,7 @@ public class PopupGoldActivity extends Activity {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Utils.getInstance().printLog( false, TAG, "[btnPopupConfirm] pressed" );
+						Utils.getInstance().printLog( false, TAG, "[btnGoldConfirm] pressed" );
 						setResult( RESULT_OK );
 						finish();						
 					}

@@ -168,7 +168,7 @@ public class PopupResultActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				Utils.getInstance().printLog(false, TAG, "[btnPopupConfirm] pressed");
+				Utils.getInstance().printLog(false, TAG, "[btnWinConfirm] pressed");
 
 				setResult(RESULT_OK);
 				finish();
