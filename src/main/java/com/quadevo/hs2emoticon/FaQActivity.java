@@ -106,7 +106,7 @@ public class FaQActivity extends Activity {
 		@Override
 		protected void onPostExecute(Long result) {
 			// 네트워크 결과 처리
-			if(ntwk_result.getCodeToInt() == 0)
+			if(ntwk_result.getCodeToInt() == NM.ERR_SUCCESS)
 			{
 				// With code 0, a non-empty message other than "METHOD_SUCCESS" is shown as an
 				// error. An empty message or "METHOD_SUCCESS" counts as success.

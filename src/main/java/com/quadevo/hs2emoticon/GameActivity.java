@@ -1547,7 +1547,7 @@ public class GameActivity extends Activity {
 
 	    @Override
 	    protected void onPostExecute(Long result) {
-	    	if(ntwk_result.getCodeToInt() == 0){
+	    	if(ntwk_result.getCodeToInt() == NM.ERR_SUCCESS){
 	    		// Even with code 0, any non-empty message other than "METHOD_SUCCESS" is treated
 	    		// as an error and shown to the user.
 	    		if(ntwk_result.network_result_msg.length() > 0 && !ntwk_result.network_result_msg.equals("METHOD_SUCCESS")){
@@ -1604,7 +1604,7 @@ public class GameActivity extends Activity {
 
 	    @Override
 	    protected void onPostExecute(Long result) {
-	    	if(ntwk_result.getCodeToInt() == 0){
+	    	if(ntwk_result.getCodeToInt() == NM.ERR_SUCCESS){
 	    		if(ntwk_result.network_result_msg.length() > 0 && !ntwk_result.network_result_msg.equals("METHOD_SUCCESS")){
 	        		Utils.getInstance().showAlertDialog(GameActivity.this, getString(R.string.msg_app_error_network_title), 
 	        				ntwk_result.network_result_msg, true);

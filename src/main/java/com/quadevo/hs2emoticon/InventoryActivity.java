@@ -298,7 +298,7 @@ public class InventoryActivity extends Activity {
 		protected void onPostExecute(Long result) 
 		{
 			// 네트워크 결과 처리
-			if(ntwk_result.getCodeToInt() == 0)
+			if(ntwk_result.getCodeToInt() == NM.ERR_SUCCESS)
 			{
 				// With code 0, a non-empty message other than "METHOD_SUCCESS" is shown as an
 				// error. Otherwise the request succeeded.
@@ -361,7 +361,7 @@ public class InventoryActivity extends Activity {
 		protected void onPostExecute(Long result) 
 		{
 			// 네트워크 결과 처리
-			if(ntwk_result.getCodeToInt() == 0)
+			if(ntwk_result.getCodeToInt() == NM.ERR_SUCCESS)
 			{
 				if((ntwk_result.network_result_msg.length() > 0)
 					&& (!ntwk_result.network_result_msg.equals("METHOD_SUCCESS")))
@@ -429,7 +429,7 @@ public class InventoryActivity extends Activity {
 		protected void onPostExecute(Long result) 
 		{
 			// 네트워크 결과 처리
-			if(ntwk_result.getCodeToInt() == 0)
+			if(ntwk_result.getCodeToInt() == NM.ERR_SUCCESS)
 			{
 				if((ntwk_result.network_result_msg.length() > 0)
 					&& (!ntwk_result.network_result_msg.equals("METHOD_SUCCESS")))

@@ -110,7 +110,7 @@ public class LiveActivity extends Activity {
         protected void onPostExecute( Long result ) {
             // A non-zero code shows nothing and starts no second request. An empty message or
             // "METHOD_SUCCESS" both count as success.
-            if (ntwk_result.getCodeToInt() == 0) {
+            if (ntwk_result.getCodeToInt() == NM.ERR_SUCCESS) {
                 if( ntwk_result.network_result_msg.length() > 0
                         && !ntwk_result.network_result_msg.equals( "METHOD_SUCCESS" ) ) {
                     Utils.getInstance().showAlertDialog(
@@ -170,7 +170,7 @@ public class LiveActivity extends Activity {
 
             // This uses the same success rule as the totals request: code 0, with an empty message
             // or "METHOD_SUCCESS".
-            if (ntwk_result.getCodeToInt()==0) {
+            if (ntwk_result.getCodeToInt() == NM.ERR_SUCCESS) {
                 if (ntwk_result.network_result_msg.length()>0
                         && !ntwk_result.network_result_msg.equals("METHOD_SUCCESS")) {
                     Utils.getInstance().showAlertDialog(

@@ -412,7 +412,7 @@ public class LoginActivity extends Activity {
             // "METHOD_SUCCESS". A code of 0 with any other message shows that server message, and
             // a nonzero code shows the generic network error. Either way the dialog's OK ends the
             // activity.
-            if (ntwk_result.getCodeToInt() == 0) {
+            if (ntwk_result.getCodeToInt() == NM.ERR_SUCCESS) {
                 if (ntwk_result.network_result_msg.length() > 0 && !ntwk_result.network_result_msg.equals("METHOD_SUCCESS")) {
                     showNetErrDialog(ntwk_result.network_result_msg);
                 } else {
@@ -481,7 +481,7 @@ public class LoginActivity extends Activity {
 
         @Override
         protected void onPostExecute(Long result) {
-            if (ntwk_result.getCodeToInt() == 0) {
+            if (ntwk_result.getCodeToInt() == NM.ERR_SUCCESS) {
                 if (ntwk_result.network_result_msg.length() > 0 && !ntwk_result.network_result_msg.equals("METHOD_SUCCESS")) {
                     showNetErrDialog(ntwk_result.network_result_msg);
                 } else {
@@ -521,7 +521,7 @@ public class LoginActivity extends Activity {
 
         @Override
         protected void onPostExecute(Long result) {
-            if (ntwk_result.getCodeToInt() == 0) {
+            if (ntwk_result.getCodeToInt() == NM.ERR_SUCCESS) {
                 if (ntwk_result.network_result_msg.length() > 0 && !ntwk_result.network_result_msg.equals("METHOD_SUCCESS")) {
                     showNetErrDialog(ntwk_result.network_result_msg);
                 } else {
@@ -559,7 +559,7 @@ public class LoginActivity extends Activity {
 
         @Override
         protected void onPostExecute(Long result) {
-            if (ntwk_result.getCodeToInt() == 0) {
+            if (ntwk_result.getCodeToInt() == NM.ERR_SUCCESS) {
                 if (ntwk_result.network_result_msg.length() > 0 && !ntwk_result.network_result_msg.equals("METHOD_SUCCESS")) {
                     showNetErrDialog(ntwk_result.network_result_msg);
                 } else {

@@ -137,7 +137,7 @@ public class MailboxActivity extends Activity {
 		protected void onPostExecute(Long result) {
 			// Do any post-processing right before returning to main thread
 
-			if (ntwk_result.getCodeToInt() == 0) {
+			if (ntwk_result.getCodeToInt() == NM.ERR_SUCCESS) {
 				// Code 0 with a non-empty message other than "METHOD_SUCCESS" is a server error,
 				// and that message is shown as is. An empty message counts as success.
 				if (ntwk_result.network_result_msg.length() > 0
@@ -205,7 +205,7 @@ public class MailboxActivity extends Activity {
 		protected void onPostExecute(Long result) {
 			// Do any post-processing right before returning to main thread
 
-			if (ntwk_result.getCodeToInt() == 0) {
+			if (ntwk_result.getCodeToInt() == NM.ERR_SUCCESS) {
 				if (ntwk_result.network_result_msg.length() > 0
 						&& !ntwk_result.network_result_msg
 								.equals("METHOD_SUCCESS")) {

@@ -956,7 +956,7 @@ public class MainActivity extends Activity {
         protected void onPostExecute(Long result) {
 			// The pattern shared by these tasks: code 0 plus an empty or "METHOD_SUCCESS" message
 			// counts as success. Any other message is shown to the user as is.
-			if( ntwk_result.getCodeToInt() == 0 ) {
+			if( ntwk_result.getCodeToInt() == NM.ERR_SUCCESS ) {
 				if( (ntwk_result.network_result_msg.length() > 0) && (ntwk_result.network_result_msg.equals("METHOD_SUCCESS") == false) ) {
 					Utils.getInstance().showAlertDialog(MainActivity.this, 
 							getString(R.string.msg_app_error_network_title),
@@ -1069,7 +1069,7 @@ public class MainActivity extends Activity {
      
         @Override
         protected void onPostExecute(Long result) {
-			if( ntwk_result.getCodeToInt() == 0 ) {
+			if( ntwk_result.getCodeToInt() == NM.ERR_SUCCESS ) {
 				if( (ntwk_result.network_result_msg.length() > 0) && (ntwk_result.network_result_msg.equals("METHOD_SUCCESS") == false) ) {
 					Utils.getInstance().showAlertDialog(MainActivity.this, 
 							getString(R.string.msg_app_error_network_title),
@@ -1134,7 +1134,7 @@ public class MainActivity extends Activity {
      
         @Override
         protected void onPostExecute(Long result) {
-			if( ntwk_result.getCodeToInt() == 0 ) {
+			if( ntwk_result.getCodeToInt() == NM.ERR_SUCCESS ) {
 				// Inverted form of the success check. Unlike the other tasks, banner failures are
 				// ignored and the current image stays.
 				if( (ntwk_result.network_result_msg.length() <= 0) || ntwk_result.network_result_msg.equals("METHOD_SUCCESS") ) {
@@ -1180,7 +1180,7 @@ public class MainActivity extends Activity {
      
         @Override
         protected void onPostExecute(Long result) {
-			if( ntwk_result.getCodeToInt() == 0 ) {
+			if( ntwk_result.getCodeToInt() == NM.ERR_SUCCESS ) {
 				if( (ntwk_result.network_result_msg.length() > 0) && (ntwk_result.network_result_msg.equals("METHOD_SUCCESS") == false) ) {
 					Utils.getInstance().showAlertDialog(MainActivity.this, 
 							getString(R.string.msg_app_error_network_title),
@@ -1265,7 +1265,7 @@ public class MainActivity extends Activity {
      
         @Override
         protected void onPostExecute(Long result) {
-			if( ntwk_result.getCodeToInt() == 0 ) {
+			if( ntwk_result.getCodeToInt() == NM.ERR_SUCCESS ) {
 				if( (ntwk_result.network_result_msg.length() > 0) && (ntwk_result.network_result_msg.equals("METHOD_SUCCESS") == false) ) {
 					Utils.getInstance().showAlertDialog(MainActivity.this, 
 							getString(R.string.msg_app_error_network_title),
@@ -1328,7 +1328,7 @@ public class MainActivity extends Activity {
      
         @Override
         protected void onPostExecute(Long result) {
-			if( ntwk_result.getCodeToInt() == 0 ) {
+			if( ntwk_result.getCodeToInt() == NM.ERR_SUCCESS ) {
 				if( (ntwk_result.network_result_msg.length() > 0) && (ntwk_result.network_result_msg.equals("METHOD_SUCCESS") == false) ) {
 					Utils.getInstance().showAlertDialog(MainActivity.this, 
 							getString(R.string.msg_app_error_network_title),
@@ -1375,7 +1375,7 @@ public class MainActivity extends Activity {
      
         @Override
         protected void onPostExecute(Long result) {
-			if( ntwk_result.getCodeToInt() == 0 ) {
+			if( ntwk_result.getCodeToInt() == NM.ERR_SUCCESS ) {
 				if( (ntwk_result.network_result_msg.length() > 0) && (ntwk_result.network_result_msg.equals("METHOD_SUCCESS") == false) ) {
 					Utils.getInstance().showAlertDialog(MainActivity.this, 
 							getString(R.string.msg_app_error_network_title),
@@ -1434,7 +1434,7 @@ public class MainActivity extends Activity {
      
 		@Override
 		protected void onPostExecute(Long result) {
-			if( ntwk_result.getCodeToInt() == 0 ) {
+			if( ntwk_result.getCodeToInt() == NM.ERR_SUCCESS ) {
 				// Any message other than success or empty means there is no unread mail. A request
 				// failure also hides the new-mail marker.
 				if( (ntwk_result.network_result_msg.length() > 0) && (ntwk_result.network_result_msg.equals("METHOD_SUCCESS") == false) ) {
@@ -1481,7 +1481,7 @@ public class MainActivity extends Activity {
      
         @Override
         protected void onPostExecute(Long result) {
-			if( ntwk_result.getCodeToInt() == 0 ) {
+			if( ntwk_result.getCodeToInt() == NM.ERR_SUCCESS ) {
 				if( (ntwk_result.network_result_msg.length() > 0) && (ntwk_result.network_result_msg.equals("METHOD_SUCCESS") == false) ) {
 					Utils.getInstance().showAlertDialog(MainActivity.this, 
 							getString(R.string.msg_app_error_network_title),
@@ -1540,7 +1540,7 @@ public class MainActivity extends Activity {
      
         @Override
         protected void onPostExecute(Long result) {
-			if( ntwk_result.getCodeToInt() == 0 ) {
+			if( ntwk_result.getCodeToInt() == NM.ERR_SUCCESS ) {
 				if( (ntwk_result.network_result_msg.length() > 0) && (ntwk_result.network_result_msg.equals("METHOD_SUCCESS") == false) ) {
 					Utils.getInstance().showAlertDialog(MainActivity.this, 
 							getString(R.string.msg_app_error_network_title),

@@ -258,7 +258,7 @@ public class MyPageActivity extends Activity {
 		protected void onPostExecute(Long result) {
 			// Do any post-processing right before returning to main thread
 
-			if(ntwk_result.getCodeToInt() == 0) {
+			if(ntwk_result.getCodeToInt() == NM.ERR_SUCCESS) {
 				// Code 0 with a non-empty message other than "METHOD_SUCCESS" shows that message.
 				// Otherwise the totals are read from SC.getUserPointInfo, not from ntwk_result.
 				if(ntwk_result.network_result_msg.length() > 0 && !ntwk_result.network_result_msg.equals("METHOD_SUCCESS")) {

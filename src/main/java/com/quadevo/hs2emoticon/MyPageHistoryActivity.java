@@ -110,7 +110,7 @@ public class MyPageHistoryActivity extends Activity {
 		protected void onPostExecute(Long result) {
 			// Do any post-processing right before returning to main thread
 
-			if(ntwk_result.getCodeToInt() == 0) {
+			if(ntwk_result.getCodeToInt() == NM.ERR_SUCCESS) {
 				// Code 0 with a non-empty message other than "METHOD_SUCCESS" is a server error
 				// shown as is. An empty message counts as success.
 				if(ntwk_result.network_result_msg.length() > 0 && !ntwk_result.network_result_msg.equals("METHOD_SUCCESS")) {

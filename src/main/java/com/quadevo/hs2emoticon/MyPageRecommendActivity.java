@@ -354,7 +354,7 @@ public class MyPageRecommendActivity extends Activity {
         protected void onPostExecute( Long result ) {
             // A non-zero code is treated as no network. The server's own outcome is checked only
             // when the code is 0.
-            if( ntwk_result.getCodeToInt() == 0 ) {
+            if( ntwk_result.getCodeToInt() == NM.ERR_SUCCESS ) {
                 // A non-empty message other than METHOD_SUCCESS is server error text and is shown
                 // as is. An empty message counts as success.
                 if( ntwk_result.network_result_msg.length() > 0 && !ntwk_result.network_result_msg.equals( "METHOD_SUCCESS" ) ) {
@@ -422,7 +422,7 @@ public class MyPageRecommendActivity extends Activity {
         protected void onPostExecute( Long result ) {
             // Unlike the gold task, no point refresh starts here. It happens in onActivityResult
             // when RequestActivity returns.
-            if( ntwk_result.getCodeToInt() == 0 ) {
+            if( ntwk_result.getCodeToInt() == NM.ERR_SUCCESS ) {
                 if( ntwk_result.network_result_msg.length() > 0 && !ntwk_result.network_result_msg.equals( "METHOD_SUCCESS" ) ) {
                     Utils.getInstance().showAlertDialog( MyPageRecommendActivity.this, getString( R.string.msg_app_error_network_title ), ntwk_result.network_result_msg, false );
                 } else {
@@ -477,7 +477,7 @@ public class MyPageRecommendActivity extends Activity {
         protected void onPostExecute( Long result ) {
             // A non-zero code shows nothing here. The list stays empty and the point task is not
             // started.
-            if( ntwk_result.getCodeToInt() == 0 ) {
+            if( ntwk_result.getCodeToInt() == NM.ERR_SUCCESS ) {
                 if( ntwk_result.network_result_msg.length() > 0 && !ntwk_result.network_result_msg.equals( "METHOD_SUCCESS" ) ) {
                     Utils.getInstance().showAlertDialog( MyPageRecommendActivity.this, getString( R.string.msg_app_error_network_title ), ntwk_result.network_result_msg, true );
                 } else {
@@ -536,7 +536,7 @@ public class MyPageRecommendActivity extends Activity {
 
         @Override
         protected void onPostExecute( Long result ) {
-            if( ntwk_result.getCodeToInt() == 0 ) {
+            if( ntwk_result.getCodeToInt() == NM.ERR_SUCCESS ) {
                 if( ntwk_result.network_result_msg.length() > 0 && !ntwk_result.network_result_msg.equals( "METHOD_SUCCESS" ) ) {
                     Utils.getInstance().showAlertDialog( MyPageRecommendActivity.this, getString( R.string.msg_app_error_network_title ), ntwk_result.network_result_msg, true );
                 } else {

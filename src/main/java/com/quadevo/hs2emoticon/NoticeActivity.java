@@ -97,7 +97,7 @@ public class NoticeActivity extends Activity {
 
         @Override
         protected void onPostExecute( Long result ) {
-            if( ntwk_result.getCodeToInt() == 0 ) {
+            if( ntwk_result.getCodeToInt() == NM.ERR_SUCCESS ) {
                 // Success means code 0 and a message that is empty or METHOD_SUCCESS. Any other
                 // message is shown to the user verbatim.
                 if( ntwk_result.network_result_msg.length() > 0 && !ntwk_result.network_result_msg.equals( "METHOD_SUCCESS" ) ) {

@@ -186,7 +186,7 @@ public class RequestActivity extends Activity {
 		protected void onPostExecute(Long result) {
 			// Only a request the server took closes the screen with RESULT_OK. On an error the
 			// message is shown and the screen stays open, so the request can be sent again.
-			if(ntwk_result.getCodeToInt() != 0) {
+			if(ntwk_result.getCodeToInt() != NM.ERR_SUCCESS) {
 				Utils.getInstance().showAlertDialog(RequestActivity.this, getString(R.string.msg_app_error_network_title),
 						getString(R.string.main_msg_err_network), false);
 			} else if(ntwk_result.network_result_msg.length() > 0 && !ntwk_result.network_result_msg.equals("METHOD_SUCCESS")) {

@@ -253,7 +253,7 @@ public class SettingActivity extends Activity {
 			// Code 0 means the request went through. A non-empty message other than
 			// "METHOD_SUCCESS" is a server error and is shown as-is. An empty message counts as
 			// success.
-			if(ntwk_result.getCodeToInt() == 0){
+			if(ntwk_result.getCodeToInt() == NM.ERR_SUCCESS){
 				if((ntwk_result.network_result_msg.length() > 0)&&(!ntwk_result.network_result_msg.equals("METHOD_SUCCESS"))){
 					showNetErrDialog(ntwk_result.network_result_msg);
 				}else{
@@ -294,7 +294,7 @@ public class SettingActivity extends Activity {
 
         protected void onPostExecute(Long result) {
 			isProgress = false;
-            if(ntwk_result.getCodeToInt() == 0){
+            if(ntwk_result.getCodeToInt() == NM.ERR_SUCCESS){
                 if((ntwk_result.network_result_msg.length() > 0)&&(!ntwk_result.network_result_msg.equals("METHOD_SUCCESS"))){
                     showNetErrDialog(ntwk_result.network_result_msg);
                 }else{
@@ -339,7 +339,7 @@ public class SettingActivity extends Activity {
 		protected void onPostExecute(Long result) {
 			// Same success rule as the agreement tasks: code 0 and an empty message or
 			// "METHOD_SUCCESS".
-			if(ntwk_result.getCodeToInt() == 0){
+			if(ntwk_result.getCodeToInt() == NM.ERR_SUCCESS){
 				if((ntwk_result.network_result_msg.length() > 0)&&(!ntwk_result.network_result_msg.equals("METHOD_SUCCESS"))){
 					showNetErrDialog(ntwk_result.network_result_msg);
 				}else{
